@@ -144,12 +144,12 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
 
         // A null id is left unbound, so the insert writes NULL into the AUTOINCREMENT key and
         // SQLite assigns a new row id. A non-null id is stored as given.
-        Long id = entity.getId();
+        Long id = entity.getDbId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        String infoId = entity.getInfoId();
+        String infoId = entity.getTitleId();
         if (infoId != null) {
             stmt.bindString(2, infoId);
         }
@@ -164,22 +164,22 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
             stmt.bindString(4, resName);
         }
 
-        String infoTitle = entity.getInfotitle();
+        String infoTitle = entity.getTitleText();
         if (infoTitle != null) {
             stmt.bindString(5, infoTitle);
         }
 
-        String titleSubtext = entity.getTitleSubtext();
+        String titleSubtext = entity.getTitleSubText();
         if (titleSubtext != null) {
             stmt.bindString(6, titleSubtext);
         }
 
-        String subTilte = entity.getSubTilte();
+        String subTilte = entity.getExtraH();
         if (subTilte != null) {
             stmt.bindString(7, subTilte);
         }
 
-        String imageurl = entity.getImageurl();
+        String imageurl = entity.getImageUrl();
         if (imageurl != null) {
             stmt.bindString(8, imageurl);
         }
@@ -199,17 +199,17 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
             stmt.bindString(11, url);
         }
 
-        String weburl = entity.getWeburl();
+        String weburl = entity.getWebUrl();
         if (weburl != null) {
             stmt.bindString(12, weburl);
         }
 
-        String contentUrl = entity.getContentUrl();
+        String contentUrl = entity.getExtraN();
         if (contentUrl != null) {
             stmt.bindString(13, contentUrl);
         }
 
-        String downUrl = entity.getDownUrl();
+        String downUrl = entity.getExtraO();
         if (downUrl != null) {
             stmt.bindString(14, downUrl);
         }
@@ -217,7 +217,7 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
         // bound. An unset int is stored as 0.
         stmt.bindLong(15, entity.getTopId());
         stmt.bindLong(16, entity.getOrderId());
-        String poitype = entity.getPoitype();
+        String poitype = entity.getPoiType();
         if (poitype != null) {
             stmt.bindString(17, poitype);
         }
@@ -237,55 +237,55 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
         if (listType != null) {
             stmt.bindString(21, listType);
         }
-        String ztid = entity.getZtid();
+        String ztid = entity.getZTid();
         if (ztid != null) {
             stmt.bindString(22, ztid);
         }
-        String zname = entity.getZname();
+        String zname = entity.getZName();
         if (zname != null) {
             stmt.bindString(23, zname);
         }
         // commentcount and iscomment are primitives on NOT NULL columns, so they are bound
         // unconditionally, like topId and orderId.
-        stmt.bindLong(24, entity.getCommentcount());
-        stmt.bindLong(25, entity.getIscomment());
-        String sendtime = entity.getSendtime();
+        stmt.bindLong(24, entity.getCommentCount());
+        stmt.bindLong(25, entity.getIsComment());
+        String sendtime = entity.getExtraA();
         if (sendtime != null) {
             stmt.bindString(26, sendtime);
         }
-        String collectionTime = entity.getCollectionTime();
+        String collectionTime = entity.getExtraB();
         if(collectionTime !=null){
             stmt.bindString(27,collectionTime);
         }
-        String mark = entity.getMark();
+        String mark = entity.getType();
         if (mark != null) {
             stmt.bindString(28, mark);
         }
-        String tagid = entity.getTagid();
+        String tagid = entity.getExtraD();
         if (tagid!= null) {
             stmt.bindString(29,tagid);
         }
-        String audiourl = entity.getAudiourl();
+        String audiourl = entity.getAudioUrl();
         if (audiourl!= null) {
             stmt.bindString(30,audiourl);
         }
-        String audiotime = entity.getAudiotime();
+        String audiotime = entity.getAudioTime();
         if (audiotime!= null) {
             stmt.bindString(31,audiotime);
         }
-        String tagcolor = entity.getTagcolor();
+        String tagcolor = entity.getTagColor();
         if (tagcolor!= null) {
             stmt.bindString(32,tagcolor);
         }
-        String tagname = entity.getTagname();
+        String tagname = entity.getTagName();
         if (tagname!= null) {
             stmt.bindString(33,tagname);
         }
-        String limitstart = entity.getLimitstart();
+        String limitstart = entity.getLimitStart();
         if (limitstart!= null) {
             stmt.bindString(34,limitstart);
         }
-        String visitcount = entity.getVisitcount();
+        String visitcount = entity.getVisitCount();
         if (visitcount!= null) {
             stmt.bindString(35,visitcount);
         }
@@ -299,12 +299,12 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
     protected final void bindValues(SQLiteStatement stmt, InfoListItem entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getDbId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        String infoId = entity.getInfoId();
+        String infoId = entity.getTitleId();
         if (infoId != null) {
             stmt.bindString(2, infoId);
         }
@@ -319,22 +319,22 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
             stmt.bindString(4, resName);
         }
 
-        String infoTitle = entity.getInfotitle();
+        String infoTitle = entity.getTitleText();
         if (infoTitle != null) {
             stmt.bindString(5, infoTitle);
         }
 
-        String titleSubtext = entity.getTitleSubtext();
+        String titleSubtext = entity.getTitleSubText();
         if (titleSubtext != null) {
             stmt.bindString(6, titleSubtext);
         }
 
-        String subTilte = entity.getSubTilte();
+        String subTilte = entity.getExtraH();
         if (subTilte != null) {
             stmt.bindString(7, subTilte);
         }
 
-        String imageurl = entity.getImageurl();
+        String imageurl = entity.getImageUrl();
         if (imageurl != null) {
             stmt.bindString(8, imageurl);
         }
@@ -354,23 +354,23 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
             stmt.bindString(11, url);
         }
 
-        String weburl = entity.getWeburl();
+        String weburl = entity.getWebUrl();
         if (weburl != null) {
             stmt.bindString(12, weburl);
         }
 
-        String contentUrl = entity.getContentUrl();
+        String contentUrl = entity.getExtraN();
         if (contentUrl != null) {
             stmt.bindString(13, contentUrl);
         }
 
-        String downUrl = entity.getDownUrl();
+        String downUrl = entity.getExtraO();
         if (downUrl != null) {
             stmt.bindString(14, downUrl);
         }
         stmt.bindLong(15, entity.getTopId());
         stmt.bindLong(16, entity.getOrderId());
-        String poitype = entity.getPoitype();
+        String poitype = entity.getPoiType();
         if (poitype != null) {
             stmt.bindString(17, poitype);
         }
@@ -390,53 +390,53 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
         if (listType != null) {
             stmt.bindString(21, listType);
         }
-        String ztid = entity.getZtid();
+        String ztid = entity.getZTid();
         if (ztid != null) {
             stmt.bindString(22, ztid);
         }
-        String zname = entity.getZname();
+        String zname = entity.getZName();
         if (zname != null) {
             stmt.bindString(23, zname);
         }
-        stmt.bindLong(24, entity.getCommentcount());
-        stmt.bindLong(25, entity.getIscomment());
-        String sendtime = entity.getSendtime();
+        stmt.bindLong(24, entity.getCommentCount());
+        stmt.bindLong(25, entity.getIsComment());
+        String sendtime = entity.getExtraA();
         if (sendtime != null) {
             stmt.bindString(26, sendtime);
         }
-        String collectionTime = entity.getCollectionTime();
+        String collectionTime = entity.getExtraB();
         if(collectionTime !=null){
             stmt.bindString(27,collectionTime);
         }
-        String mark = entity.getMark();
+        String mark = entity.getType();
         if (mark != null) {
             stmt.bindString(28, mark);
         }
-        String tagid = entity.getTagid();
+        String tagid = entity.getExtraD();
         if (tagid!= null) {
             stmt.bindString(29,tagid);
         }
-        String audiourl = entity.getAudiourl();
+        String audiourl = entity.getAudioUrl();
         if (audiourl!= null) {
             stmt.bindString(30,audiourl);
         }
-        String audiotime = entity.getAudiotime();
+        String audiotime = entity.getAudioTime();
         if (audiotime!= null) {
             stmt.bindString(31,audiotime);
         }
-        String tagcolor = entity.getTagcolor();
+        String tagcolor = entity.getTagColor();
         if (tagcolor!= null) {
             stmt.bindString(32,tagcolor);
         }
-        String tagname = entity.getTagname();
+        String tagname = entity.getTagName();
         if (tagname!= null) {
             stmt.bindString(33,tagname);
         }
-        String limitstart = entity.getLimitstart();
+        String limitstart = entity.getLimitStart();
         if (limitstart!= null) {
             stmt.bindString(34,limitstart);
         }
-        String visitcount = entity.getVisitcount();
+        String visitcount = entity.getVisitCount();
         if (visitcount!= null) {
             stmt.bindString(35,visitcount);
         }
@@ -500,43 +500,43 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
     public void readEntity(Cursor cursor, InfoListItem entity, int offset) {
         // Overwrites every field of an existing instance from the row, including id. It uses the
         // same column offsets as the constructor form above.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setInfoId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDbId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitleId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setResourceId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setResName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setInfotitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setTitleSubtext(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setSubTilte(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setImageurl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setTitleText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTitleSubText(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setExtraH(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setImageUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setSource(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setTime(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setWeburl(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setContentUrl(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.setDownUrl(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setWebUrl(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setExtraN(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setExtraO(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         // There is no isNull check here because these columns are NOT NULL, so the row always
         // holds a number.
         entity.setTopId(cursor.getInt(offset + 14));
         entity.setOrderId(cursor.getInt(offset + 15));
-        entity.setPoitype(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setPoiType(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         entity.setPoiLocation(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
         entity.setAddress(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
         entity.setInfoType(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setListType(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
-        entity.setZtid(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setZname(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
-        entity.setCommentcount(cursor.getInt(offset + 23));
-        entity.setIscomment(cursor.getInt(offset + 24));
-        entity.setSendtime(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.setCollectionTime(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setMark(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
-        entity.setTagid(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
-        entity.setAudiourl(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
-        entity.setAudiotime(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
-        entity.setTagcolor(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
-        entity.setTagname(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
-        entity.setLimitstart(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
-        entity.setVisitcount(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setZTid(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setZName(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setCommentCount(cursor.getInt(offset + 23));
+        entity.setIsComment(cursor.getInt(offset + 24));
+        entity.setExtraA(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setExtraB(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setType(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setExtraD(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setAudioUrl(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setAudioTime(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setTagColor(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setTagName(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setLimitStart(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setVisitCount(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
 
     }
 
@@ -544,7 +544,7 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
     protected final Long updateKeyAfterInsert(InfoListItem entity, long rowId) {
         // rowId is the key SQLite assigned on insert. Writing it back into the entity lets a later
         // update or delete find this row by id.
-        entity.setId(rowId);
+        entity.setDbId(rowId);
         return rowId;
     }
 
@@ -552,7 +552,7 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
     public Long getKey(InfoListItem entity) {
         // A null entity yields a null key rather than an exception.
         if (entity != null) {
-            return entity.getId();
+            return entity.getDbId();
         } else {
             return null;
         }
@@ -562,7 +562,7 @@ public class InfoBeanDao extends AbstractDao<InfoListItem, Long> {
     public boolean hasKey(InfoListItem entity) {
         // Unlike getKey, this expects a non-null entity. A null id means the entity has no row
         // yet, or was built without its key.
-        return entity.getId() != null;
+        return entity.getDbId() != null;
     }
 
     @Override

@@ -13,12 +13,16 @@ import android.util.Log;
 
 import com.android.tony.defenselib.DefenseCrash;
 import com.android.tony.defenselib.handler.IExceptionHandler;
+import com.eldero.android.complat.http.FileDownloader;
+import com.eldero.android.complat.utils.ContextUtils;
 import com.eldero.android.platform.config.Constant;
 import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.platform.utils.UtilsInit;
 import com.eldero.android.product.application.control.receiver.XGPushSwitch;
 import com.eldero.android.product.base.reader.control.fragment.ReaderShelfFragment;
+import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.input.DaoManager;
 import com.mob.MobSDK;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -53,6 +57,10 @@ public class MyApplication extends MultiDexApplication implements IExceptionHand
         // The context must be set before the SDK calls below and before initjssdk, all of which
         // read it.
         context = getApplicationContext();
+        // 新版本组件：上下文、接口地址、本地数据库
+        ContextUtils.init(context);
+        FileDownloader.setBaseUrl(BaseConfig.HTTP_URL);
+        DaoManager.getInstance().init(context);
         MobSDK.init(context);
         UtilsInit.init(context);
         Constant.initBasePlatform(getPackageName(), context);

@@ -174,11 +174,11 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                                         // for this category.
                                         DaoManager.getInstance().getColumnCache()
                                                 .queryBuilder()
-                                                .where(ResourceBeanDao.Properties.r.eq(cates))
+                                                .where(ResourceBeanDao.Properties.CateId.eq(cates))
                                                 .buildDelete()
                                                 .executeDeleteWithoutDetachingEntities();
                                         DaoManager.getInstance().getColumnCache()
-                                                .insertInTx(cateBean.getResources());
+                                                .insertAll(cateBean.getResources());
                                     }
                                 }
                                 if (getView() != null) {
@@ -246,14 +246,14 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                                     DaoManager.getInstance()
                                             .getInfoListCache()
                                             .queryBuilder()
-                                            .where(InfoBeanDao.Properties.c.eq(infos.get(0).getResourceId()),
-                                                    InfoBeanDao.Properties.B.eq("c"))
+                                            .where(InfoBeanDao.Properties.ResourceId.eq(infos.get(0).getResourceId()),
+                                                    InfoBeanDao.Properties.Mark.eq("c"))
                                             .buildDelete()
                                             .executeDeleteWithoutDetachingEntities();
                                     //缓存新的列表
                                     DaoManager.getInstance()
                                             .getInfoListCache()
-                                            .insertInTx(infos);
+                                            .insertAll(infos);
                                 }
                                 list.addAll(infos);
                             }
@@ -353,14 +353,14 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                                         DaoManager.getInstance()
                                                 .getInfoListCache()
                                                 .queryBuilder()
-                                                .where(InfoBeanDao.Properties.c.eq(infos.get(0).getResourceId()),
-                                                        InfoBeanDao.Properties.B.eq("c"))
+                                                .where(InfoBeanDao.Properties.ResourceId.eq(infos.get(0).getResourceId()),
+                                                        InfoBeanDao.Properties.Mark.eq("c"))
                                                 .buildDelete()
                                                 .executeDeleteWithoutDetachingEntities();
                                         //缓存新的列表
                                         DaoManager.getInstance()
                                                 .getInfoListCache()
-                                                .insertInTx(infos);
+                                                .insertAll(infos);
                                     }
                                     list.addAll(infos);
                                 }

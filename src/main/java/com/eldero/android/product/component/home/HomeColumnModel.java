@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.home;
 
+import com.eldero.android.complat.db.DbCache;
 import com.eldero.android.complat.http.FileDownloader;
 import com.eldero.android.complat.http.request.HttpRequest;
 import com.eldero.android.complat.http.rx.RxSchedulers;
@@ -24,25 +25,25 @@ public class HomeColumnModel {
         // Reads the channel's columns from the local cache in OrderId order and attaches each
         // column's cached infos or light apps.
         return Observable.<List<ColumnItem>>create((emitter)->{
-            ResourceBeanDao bean = DaoManager.getInstance().getColumnCache();
+            DbCache<ColumnItem, Long> bean = DaoManager.getInstance().getColumnCache();
             List<ColumnItem> columns = bean.queryBuilder()
                     .where(ResourceBeanDao.Properties.ChannelId.eq(channelId))
                     .orderAsc(ResourceBeanDao.Properties.OrderId)
                     .build().list();
             for (ColumnItem column : columns) {
                 if("2".equals(column.getResourceType())){
-                    // Only rows with CacheFlag "c" count. Infos sort by Priority descending, then
+                    // Only rows with Mark "c" count. Infos sort by TopId descending, then
                     // by OrderId ascending.
                     List<InfoListItem> infoListItems = DaoManager.getInstance().getInfoListCache().queryBuilder()
-                            .where(InfoBeanDao.Properties.ResourceId.eq(column.getResourceId()), InfoBeanDao.Properties.CacheFlag.eq("c"))
-                            .orderDesc(InfoBeanDao.Properties.Priority)
+                            .where(InfoBeanDao.Properties.ResourceId.eq(column.getResourceId()), InfoBeanDao.Properties.Mark.eq("c"))
+                            .orderDesc(InfoBeanDao.Properties.TopId)
                             .orderAsc(InfoBeanDao.Properties.OrderId)
                             .build().list();
                     column.setInfoList(infoListItems);
                 }else if("3".equals(column.getResourceType())){
-                    // Light apps use the same CacheFlag filter but have no explicit order.
+                    // Light apps use the same Mark filter but have no explicit order.
                     List<LightAppItem> appList = DaoManager.getInstance().getLightAppCache().queryBuilder()
-                            .where(LightAppBeanDao.Properties.ResourceId.eq(column.getResourceId()), LightAppBeanDao.Properties.CacheFlag.eq("c"))
+                            .where(LightAppBeanDao.Properties.ResourceId.eq(column.getResourceId()), LightAppBeanDao.Properties.Mark.eq("c"))
                             .build().list();
                     column.setLightAppList(appList);
                 }

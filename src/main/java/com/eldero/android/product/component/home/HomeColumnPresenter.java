@@ -98,7 +98,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeContract.HomeColumnsC
                                 DaoManager.getInstance()
                                         .getInfoListCache()
                                         .queryBuilder()
-                                        .where(InfoBeanDao.Properties.resourceId.eq(item.getResourceId()), InfoBeanDao.Properties.mark.eq("c"))
+                                        .where(InfoBeanDao.Properties.ResourceId.eq(item.getResourceId()), InfoBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
                                 DaoManager.getInstance().getInfoListCache().insertAll(infoList);
@@ -117,7 +117,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeContract.HomeColumnsC
                                 DaoManager.getInstance()
                                         .getLightAppCache()
                                         .queryBuilder()
-                                        .where(LightAppBeanDao.Properties.resourceId.eq(item.getResourceId()), LightAppBeanDao.Properties.mark.eq("c"))
+                                        .where(LightAppBeanDao.Properties.ResourceId.eq(item.getResourceId()), LightAppBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
                                 DaoManager.getInstance().getLightAppCache().insertAll(appList);
@@ -128,7 +128,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeContract.HomeColumnsC
                         // All column rows of the channel are replaced at once, after every column
                         // is parsed. A column missing from the response leaves the cache, but its
                         // info and app rows are not deleted here.
-                        DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.channelId.eq(channelId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                        DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.ChannelId.eq(channelId)).buildDelete().executeDeleteWithoutDetachingEntities();
                         DaoManager.getInstance().getColumnCache().insertAll(columnItemList);
                         if (getView() != null) {
                             getView().onColumnsLoaded(columnItemList);

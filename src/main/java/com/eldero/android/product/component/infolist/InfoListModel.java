@@ -74,11 +74,11 @@ public class InfoListModel {
                 .getInfoListCache()
                 .queryBuilder()
                 .where(
-                        InfoBeanDao.Properties.resourceId.eq(columnId),
-                        InfoBeanDao.Properties.mark.eq("c")
+                        InfoBeanDao.Properties.ResourceId.eq(columnId),
+                        InfoBeanDao.Properties.Mark.eq("c")
                 )
-                .orderDesc(InfoBeanDao.Properties.topId)
-                .orderAsc(InfoBeanDao.Properties.orderId)
+                .orderDesc(InfoBeanDao.Properties.TopId)
+                .orderAsc(InfoBeanDao.Properties.OrderId)
                 .limit(limit)
                 .build()
                 .list();
@@ -105,11 +105,11 @@ public class InfoListModel {
                     .getInfoListCache()
                     .queryBuilder()
                     .where(
-                            InfoBeanDao.Properties.resourceId.eq(id),
-                            InfoBeanDao.Properties.mark.eq("c")
+                            InfoBeanDao.Properties.ResourceId.eq(id),
+                            InfoBeanDao.Properties.Mark.eq("c")
                     )
-                    .orderDesc(InfoBeanDao.Properties.topId)
-                    .orderAsc(InfoBeanDao.Properties.orderId)
+                    .orderDesc(InfoBeanDao.Properties.TopId)
+                    .orderAsc(InfoBeanDao.Properties.OrderId)
                     .limit(AppConfig.columnsCount)
                     .build()
                     .list();

@@ -78,10 +78,10 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
                                 List<InfoListItem> subinfos = subresult.getInfoList();
                                 if (subinfos != null && subinfos.size() > 0) {
                                     //先删除本地的对应栏目信息
-                                    DaoManager.getInstance().getInfoListCache().queryBuilder().where(InfoBeanDao.Properties.ResourceId.eq(subinfos.get(0).getResourceId()), InfoBeanDao.Properties.CacheType.eq("c"))
+                                    DaoManager.getInstance().getInfoListCache().queryBuilder().where(InfoBeanDao.Properties.ResourceId.eq(subinfos.get(0).getResourceId()), InfoBeanDao.Properties.Mark.eq("c"))
                                             .buildDelete().executeDeleteWithoutDetachingEntities();
                                     //添加到本地
-                                    DaoManager.getInstance().getInfoListCache().insertInfos(subinfos);
+                                    DaoManager.getInstance().getInfoListCache().insertAll(subinfos);
                                     infos.addAll(subinfos);
 
                                 }

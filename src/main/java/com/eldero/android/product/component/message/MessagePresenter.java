@@ -62,7 +62,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView,
 							if (items.size() > 0) {
 								//删除原有缓存
 								DaoManager.getInstance().getInfoListCache().queryBuilder()
-										.where(InfoBeanDao.Properties.mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
+										.where(InfoBeanDao.Properties.Mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
 								DaoManager.getInstance().getInfoListCache().insertAll(items);
 							}
 						}

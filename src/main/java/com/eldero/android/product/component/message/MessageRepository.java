@@ -26,7 +26,7 @@ public class MessageRepository {
 	private static void queryMessages(ObservableEmitter<List<InfoListItem>> emitter) throws Exception {
 		//读取缓存
 		List<InfoListItem> items = DaoManager.getInstance().getInfoListCache().queryBuilder()
-				.where(InfoBeanDao.Properties.mark.eq("m")).orderDesc(InfoBeanDao.Properties.sendTime).build().list();
+				.where(InfoBeanDao.Properties.Mark.eq("m")).orderDesc(InfoBeanDao.Properties.Sendtime).build().list();
 		emitter.onNext(items);
 		emitter.onComplete();
 	}

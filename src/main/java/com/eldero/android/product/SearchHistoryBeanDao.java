@@ -1,0 +1,139 @@
+package com.eldero.android.product;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.eldero.android.product.component.search.SearchHistoryBean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "search_history". Holds the search keywords.
+ */
+public class SearchHistoryBeanDao extends AbstractDao<SearchHistoryBean, Long> {
+
+    public static final String TABLENAME = "search_history";
+
+    /**
+     * Properties of entity SearchHistoryBean.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Keyword = new Property(1, String.class, "keyword", false, "keyword");
+        public final static Property Time = new Property(2, long.class, "time", false, "time");
+    }
+
+
+    public SearchHistoryBeanDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"search_history\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"keyword\" TEXT," + // 1: keyword
+                "\"time\" INTEGER NOT NULL );"); // 2: time
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"search_history\"";
+        db.execSQL(sql);
+    }
+
+    /**
+     * Bind index = Properties ordinal + 1. Null objects are left unbound, so they are stored as
+     * NULL; primitives are always bound.
+     */
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, SearchHistoryBean entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String keyword = entity.getKeyword();
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
+        }
+        stmt.bindLong(3, entity.getTime());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, SearchHistoryBean entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String keyword = entity.getKeyword();
+        if (keyword != null) {
+            stmt.bindString(2, keyword);
+        }
+        stmt.bindLong(3, entity.getTime());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public SearchHistoryBean readEntity(Cursor cursor, int offset) {
+        // Arguments follow the SearchHistoryBean constructor, one per Properties ordinal.
+        SearchHistoryBean entity = new SearchHistoryBean( //
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // keyword
+                cursor.getLong(offset + 2) // time
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SearchHistoryBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKeyword(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTime(cursor.getLong(offset + 2));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(SearchHistoryBean entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(SearchHistoryBean entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(SearchHistoryBean entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}
