@@ -79,6 +79,16 @@ public class PortalServer {
         return base;
     }
 
+    /** The code that sendcode.do last sent to this phone or e-mail (the text message a user would read), or null. */
+    public synchronized String codeSentTo(String account) {
+        return codes.get(account);
+    }
+
+    /** The read receipts posted so far (info/receipt.do). */
+    public synchronized List<JsonObject> getReceipts() {
+        return new ArrayList<>(receipts);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -126,8 +136,8 @@ public class PortalServer {
                 return flagged(p, "channels", "channels", data.get("channels"));
             case "chancates.do":
                 return flagged(p, "columns", "resource", arr(where(columns, c -> s(c, "channelid").equals(p.get("channelid")))));
-            case "cates.do": // the callers insert and show "resource" whatever the flag
-                return obj("flag", flag("columns"), "resource", arr(where(columns, c -> s(c, "parid").equals(p.get("cateid")))));
+            case "cates.do": // the callers insert and show "resource" whatever the flag; the whole tree under cateid
+                return obj("flag", flag("columns"), "resource", arr(subtree(p.get("cateid"))));
             case "getcomppage.do":
                 return compPage(p.get("channelid"));
             case "infolist.do":
@@ -264,6 +274,16 @@ public class PortalServer {
     }
 
     // ---- endpoints with more to compute ----
+
+    /** The columns under a category, each followed by its own subtree (nested categories list their rows by parid). */
+    private List<JsonObject> subtree(String cateId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : where(columns, c -> s(c, "parid").equals(cateId))) {
+            out.add(c);
+            out.addAll(subtree(s(c, "resourceid")));
+        }
+        return out;
+    }
 
     private JsonObject compPage(String channelId) {
         JsonArray out = new JsonArray();

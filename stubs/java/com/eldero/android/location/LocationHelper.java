@@ -1,4 +1,4 @@
-// Stand-in for the maker's location library (not published): one Baidu fix (bd09ll, with address) reported to a Handler.
+// Stand-in for the maker's location library (not published): one Baidu fix (gcj02, which LBSMapFragment converts to bd09 for the Baidu route page, with address) reported to a Handler.
 package com.eldero.android.location;
 
 import android.os.Bundle;
@@ -17,7 +17,7 @@ public class LocationHelper {
     public LocationHelper(final Handler handler) {
         client = new LocationClient(ContextUtils.getContext());
         LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
+        option.setCoorType("gcj02");
         option.setIsNeedAddress(true);
         client.setLocOption(option);
         client.registerLocationListener(location -> {

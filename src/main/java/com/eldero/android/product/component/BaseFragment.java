@@ -15,7 +15,7 @@ import com.eldero.android.complat.base.BaseView;
 /**
  * Fragment base that binds views, wires an optional presenter, then runs initViews and initData.
  */
-public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.a.b implements BaseView {
+public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxDialogFragment implements BaseView {
 
     protected abstract int getLayoutId();
 
@@ -28,21 +28,21 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
     protected P presenter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (inflater == null) return null;
         // A layout id of 0 falls back to the superclass view.
         if (getLayoutId() != 0) {
             return inflater.inflate(getLayoutId(), container, false);
         } else {
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Views must be bound before createPresenter and initViews run, since both may touch bound
         // fields.
         unbinder = ButterKnife.bind(this, view);
@@ -62,8 +62,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends com.trello.r
 
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 解绑视图
         if (unbinder != null && unbinder != Unbinder.EMPTY)
             unbinder.unbind();

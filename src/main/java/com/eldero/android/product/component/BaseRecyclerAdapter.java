@@ -13,25 +13,25 @@ import java.util.List;
 /**
  * Adapter holding a flat list of items. Subclasses supply a layout and a holder per view type.
  */
-public abstract class BaseRecyclerAdapter<T> extends com.alibaba.android.vlayout.b.a {
+public abstract class BaseRecyclerAdapter<T> extends com.alibaba.android.vlayout.DelegateAdapter.Adapter {
 
     protected List<T> items = new ArrayList<>();
     protected ItemClickListener itemClickListener = null;
-    protected com.alibaba.android.vlayout.c layoutHelper;
+    protected com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return inflateHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // Unchecked cast. Holders always come from createHolder, which returns
         // BaseRecyclerViewHolder<T>.
         bindViewHolder((BaseRecyclerViewHolder<T>) viewHolder, i);
     }
 
-    public BaseRecyclerAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public BaseRecyclerAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super();
         this.layoutHelper = layoutHelper;
     }
@@ -42,20 +42,20 @@ public abstract class BaseRecyclerAdapter<T> extends com.alibaba.android.vlayout
      */
     public void setItems(List<T> list) {
         this.items = list;
-        d();
+        notifyDataSetChanged();
     }
 
     public void addItems(List<T> list) {
         this.items.addAll(list);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public com.alibaba.android.vlayout.c e() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    public BaseRecyclerViewHolder<T> createViewHolder(ViewGroup viewGroup, int i) {
+    public BaseRecyclerViewHolder<T> inflateHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(i), viewGroup, false);
         return createHolder(itemView, i);
     }
@@ -78,7 +78,7 @@ public abstract class BaseRecyclerAdapter<T> extends com.alibaba.android.vlayout
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -13,6 +13,10 @@ import com.eldero.android.product.component.traffic.lbsStreet.LBSStreetActivity;
 
 public class ItemRouter {
 
+    public static void open(Context context, InfoListItem item, String from) {
+        route(context, item, from);
+    }
+
     /**
      * A null infoType throws NullPointerException. Unknown values open a normal article.
      */

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 
 import butterknife.BindView;
 
-import cn.jzvd.e;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -33,13 +33,17 @@ public class WrapFragmentActivity extends BaseMvpActivity {
     private Bundle ztBundle;
     private String from;
 
-    public static void startColumn(Activity activity, ColumnItem column) {
+    public static void start(Activity activity, ColumnItem column) {
         Bundle columnBundle = new Bundle();
         columnBundle.putParcelable("COLUMN_ENTITY", column);
         Intent intent = new Intent();
         intent.putExtra("BUNDLE_COLUMN", columnBundle);
         intent.setClass(activity, WrapFragmentActivity.class);
         activity.startActivity(intent);
+    }
+
+    public static void startChannel(Activity activity, ColumnItem column) {
+        start(activity, column);
     }
 
     public static void startChannel(Activity activity, ChannelBean channel) {
@@ -108,9 +112,9 @@ public class WrapFragmentActivity extends BaseMvpActivity {
         mTopToolBar.setTitle(channel.getName());
         Fragment fragment = FragmentFactory.createFragment(channel);
         if (fragment != null) {
-            g().a()
-               .a(R.id.wrap_fl, fragment)
-               .c();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.wrap_fl, fragment)
+               .commit();
         }
     }
 
@@ -122,9 +126,9 @@ public class WrapFragmentActivity extends BaseMvpActivity {
         mTopToolBar.setTitle(column.getResourceName());
         Fragment fragment = FragmentFactory.createFragment(column);
         if (fragment != null) {
-            g().a()
-               .a(R.id.wrap_fl, fragment)
-               .c();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.wrap_fl, fragment)
+               .commit();
         }
     }
 
@@ -135,7 +139,7 @@ public class WrapFragmentActivity extends BaseMvpActivity {
         String ztName = ztBundle.getString("ZT_NAME", "");
         mTopToolBar.setTitle(ztName);
         from = ztBundle.getString("FROM", "");
-        com.trello.rxlifecycle2.components.a.c fragment = null;
+        com.trello.rxlifecycle2.components.support.RxFragment fragment = null;
         // 1 shows a grouped column list without "more", 2 shows an info list. Any other type
         // leaves the container empty while the title is still set.
         switch (type) {
@@ -147,9 +151,9 @@ public class WrapFragmentActivity extends BaseMvpActivity {
                 break;
         }
         if (fragment != null) {
-            g().a()
-               .a(R.id.wrap_fl, fragment)
-               .c();
+            getSupportFragmentManager().beginTransaction()
+               .add(R.id.wrap_fl, fragment)
+               .commit();
         }
     }
 
@@ -160,8 +164,8 @@ public class WrapFragmentActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        // When e.b() returns true the press is consumed here and the activity stays open.
-        if (e.b()) {
+        // When backPress() returns true the press is consumed here and the activity stays open.
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         // from is only set by showZt, so only topic screens opened from a push start the home

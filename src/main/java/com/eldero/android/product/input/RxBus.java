@@ -9,10 +9,10 @@ import io.reactivex.Observable;
 public class RxBus {
 
     private static volatile RxBus instance;
-    private final io.reactivex.i.d<Object> bus;
+    private final io.reactivex.subjects.Subject<Object> bus;
 
     private RxBus() {
-        bus = io.reactivex.i.b.a().b();
+        bus = io.reactivex.subjects.PublishSubject.create().toSerialized();
     }
 
     public static RxBus getInstance() {

@@ -3,7 +3,7 @@ package com.eldero.android.product.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.eldero.android.product.R;
 
-public class EditTextWithDelete extends n {
+public class EditTextWithDelete extends AppCompatEditText {
 	public interface OnDeleteListener {
 		void delete();
 	}

@@ -70,8 +70,8 @@ public class HomeToolBar extends RelativeLayout {
 
     @SuppressLint("CheckResult")
     private void requestCameraPermission() {
-        new com.tbruyelle.a.b((Activity) getContext())
-                .b(Manifest.permission.CAMERA)
+        new com.tbruyelle.rxpermissions2.RxPermissions((Activity) getContext())
+                .request(Manifest.permission.CAMERA)
                 .subscribe(hasPermission -> onPermissionResult(hasPermission));
     }
 

@@ -11,7 +11,7 @@ import com.eldero.android.complat.base.BaseFragment;
 import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.appproject.AboutUsActivity;
+import com.eldero.android.product.application.control.activity.AboutUs;
 import com.eldero.android.product.appproject.helpguide.HelpGuideActivity;
 import com.eldero.android.product.component.versionupdate.VersionUpdateHolder;
 
@@ -78,10 +78,10 @@ public class NavigationFragment extends BaseFragment<NavigationPresenter> implem
                     // The confirmation appears only while the activity has window focus. Otherwise
                     // the click does nothing.
                     if (getActivity() != null && getActivity().hasWindowFocus()) {
-                        new android.support.v7.app.b.a(getActivity())
-                                .a("提示")
-                                .b("确定清空缓存？")
-                                .a("确定", (dialog, which) -> {
+                        new android.support.v7.app.AlertDialog.Builder(getActivity())
+                                .setTitle("提示")
+                                .setMessage("确定清空缓存？")
+                                .setPositiveButton("确定", (dialog, which) -> {
                                     dialog.dismiss();
                                     // Kept in a field so showCacheSize can dismiss it when the
                                     // recomputed size arrives after clearing.
@@ -90,16 +90,16 @@ public class NavigationFragment extends BaseFragment<NavigationPresenter> implem
                                     loadingDialog.show();
                                     presenter.clearCache();
                                 })
-                                .b("取消", (dialog, which) -> {
+                                .setNegativeButton("取消", (dialog, which) -> {
                                     dialog.dismiss();
-                                }).c();
+                                }).show();
                     }
                 } else {
                     ToastUtils.show(R.string.navigation_clearcache_success);
                 }
                 break;
             case R.id.navigation_aboutus:
-                AboutUsActivity.start(getActivity());
+                AboutUs.start(getActivity());
                 break;
             case R.id.navigation_guide:
                 HelpGuideActivity.start(getActivity());

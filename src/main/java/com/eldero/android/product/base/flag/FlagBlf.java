@@ -3,6 +3,7 @@ package com.eldero.android.product.base.flag;
 import android.content.Context;
 
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
@@ -72,7 +73,7 @@ public class FlagBlf {
 				}
 				// The row is rewritten with the new flag and false is returned; a DbException also
 				// ends in false.
-				db.update(entity, WhereBuilder.b("id", "=", Id).and("type", "=", type));
+				db.update(FlagEntity.class, WhereBuilder.b("id", "=", Id).and("type", "=", type), new KeyValue("flag", flag));
 			}else {
 				 db.saveOrUpdate(entity);
 			}

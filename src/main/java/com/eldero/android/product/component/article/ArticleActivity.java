@@ -43,14 +43,14 @@ public class ArticleActivity extends BaseMvpActivity {
         ArticleFragment fragment = ArticleFragment.newInstance((InfoListItem) getIntent().getParcelableExtra("INFO_ENTITY"),
                 getIntent().getStringExtra("INFO_TYPE"), getIntent().getStringExtra("VIDEO_URL"),
                 getIntent().getStringExtra("VIDEO_IMG"), source);
-        g().a().b(R.id.wrap_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
     }
 
     @Override
     public void onBackPressed() {
         // When this check returns true, the back press is consumed: no home screen is started and
         // the activity stays open.
-        if (cn.jzvd.e.b()) return;
+        if (cn.jzvd.JZVideoPlayer.backPress()) return;
         // 从推送打开时先启动首页
         if ("push".equals(source)) {
             Intent intent = new Intent();

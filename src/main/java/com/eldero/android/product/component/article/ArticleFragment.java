@@ -155,36 +155,36 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
         bundle.putString("VIDEO_IMG", videoImage);
         bundle.putString("FROM", from);
         ArticleFragment fragment = new ArticleFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     //释放WebView并停止视频
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         releaseWebView();
         if(videoPlayer!=null){
-            cn.jzvd.e.a();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
         }
 
     }
 
     //释放WebView、停止视频和语音
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseWebView();
         if(videoPlayer!=null){
-            cn.jzvd.e.a();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
         }
         voiceController.stop();
     }
 
     //继续朗读
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         if(voiceController.isSpeaking()){
             voiceController.resume();
         }
@@ -192,16 +192,16 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
 
     //暂停朗读
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         if(voiceController.isSpeaking()){
             voiceController.pause();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
         // Runs first so sharePath is set before the share button can read it.
         prepareSharePath();
         top_toolbar.setOnLeftClickListener(()-> handleBack());
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             from = bundle.getString("FROM");
             infoEntity = bundle.getParcelable("INFO_ENTITY");
@@ -228,13 +228,13 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
         }
         // The lifecycle methods above and the voice button call voiceController without a null
         // check, so it has to be created here in initView.
-        voiceController = new SpeechHelper(n());
+        voiceController = new SpeechHelper(getActivity());
 
     }
 
     private void handleBack() {
-        if(n() instanceof ArticleActivity){
-            n().onBackPressed();
+        if(getActivity() instanceof ArticleActivity){
+            getActivity().onBackPressed();
         }
     }
 
@@ -259,32 +259,32 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
             case 0:
                 fontZoomFirst = AppConfig.fontSize14;
                 fontZoomSecond = AppConfig.fontSize24Bold;
-                size01.setTextColor(o().getColor(R.color.app_theme_color));
+                size01.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
             case 1:
                 fontZoomFirst = AppConfig.fontSize17;
                 fontZoomSecond = AppConfig.fontSize27;
-                size02.setTextColor(o().getColor(R.color.app_theme_color));
+                size02.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
             case 2:
                 fontZoomFirst = AppConfig.fontSize20;
                 fontZoomSecond = AppConfig.fontSize32;
-                size03.setTextColor(o().getColor(R.color.app_theme_color));
+                size03.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
             case 3:
                 fontZoomFirst = AppConfig.fontSize22;
                 fontZoomSecond = AppConfig.fontSize34;
-                size04.setTextColor(o().getColor(R.color.app_theme_color));
+                size04.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
             case 4:
                 fontZoomFirst = AppConfig.fontSize24Large;
                 fontZoomSecond = AppConfig.fontSize36;
-                size05.setTextColor(o().getColor(R.color.app_theme_color));
+                size05.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
             case 5:
                 fontZoomFirst = AppConfig.fontSize26;
                 fontZoomSecond = AppConfig.fontSize38;
-                size06.setTextColor(o().getColor(R.color.app_theme_color));
+                size06.setTextColor(getResources().getColor(R.color.app_theme_color));
                 break;
         }
         //color
@@ -337,12 +337,12 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
         // A ViewStub can be inflated only once, so initVideo must run at most once per view.
         videoPlayer = (JZVideoPlayerStandard) videoVs.inflate();
         videoPlayer.setVisibility(View.GONE);
-        cn.jzvd.e.c = 6;
-        videoPlayer.a(videoUrl, 0, "");
-        videoPlayer.ac.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cn.jzvd.JZVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+        videoPlayer.setUp(videoUrl, 0, "");
+        videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cover uses the full-size variant of the image URL, e.g. "pic_middle.jpg" becomes
         // "pic_source.jpg".
-        new ImageLoader2().setImageView(videoPlayer.ac).setUrl(videoImage.replace("_middle", "_source")).show();
+        new ImageLoader2().setImageView(videoPlayer.thumbImageView).setUrl(videoImage.replace("_middle", "_source")).show();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -381,7 +381,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 Intent intent = fileChooserParams.createIntent();
                 try {
                     // Request code 100 must match the check in the result handler below.
-                    a(intent, 100);
+                    startActivityForResult(intent, 100);
                 } catch (Exception e) {
                     // If the picker can't be launched, the callback is dropped and false is
                     // returned, telling WebView that this callback will not be called.
@@ -400,25 +400,25 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 // parameters arg1, arg2 and arg3.
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    new ArticleImageHelper(n()).openImageBrowser(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
+                    new ArticleImageHelper(getActivity()).openImageBrowser(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                    new AlertDialog.Builder(n())
-                            .a(R.string.article_is_download).a(R.string.sure, (dialog, which) -> {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(R.string.article_is_download).setPositiveButton(R.string.sure, (dialog, which) -> {
                                 dialog.dismiss();
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                a(intent);
+                                startActivity(intent);
 
-                            }).b(R.string.cancle, (dialog, which) -> {
+                            }).setNegativeButton(R.string.cancle, (dialog, which) -> {
                                 dialog.dismiss();
-                            }).c();
+                            }).show();
 
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                     return true;
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(intent);
+                    startActivity(intent);
                 }
                 // Every branch returns true, so the WebView never follows a link itself; links
                 // open elsewhere or are ignored.
@@ -438,7 +438,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
 
     //文件选择结果回调
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // From API 21 only request 100 is handled. Below it, request 200 goes to
         // legacyFileCallback and any other code shows a failure toast.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -493,7 +493,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
     }
 
     @Override
-    public void showNoData() {
+    public void showEmptyView() {
         content_progressbar.setVisibility(View.GONE);
         nodataTv.setVisibility(View.VISIBLE);
         if (videoPlayer != null) {
@@ -503,7 +503,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
     }
 
     @Override
-    public void showMessage(String message) {
+    public void toastMessage(String message) {
         ToastUtils.show(message);
     }
 
@@ -566,7 +566,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
         ll_color.setVisibility(View.GONE);
         switch (view.getId()) {
             case R.id.content_comment:
-                CommentActivity.start(n(), infoEntity.getTitleId(), infoEntity.getResourceId(), "1");
+                CommentActivity.start(getActivity(), infoEntity.getTitleId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.font_set:
                 this.view.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 }
                 share.setUrl(shareUrl);
                 share.setSilent(false);
-                share.show(n());
+                share.show(getActivity());
                 break;
             case R.id.voice_btn:
                 // While a reading is in progress the button toggles pause and resume; otherwise it
@@ -631,7 +631,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size01:
                 resetFontSizeViews();
-                size01.setTextColor(o().getColor(R.color.app_theme_color));
+                size01.setTextColor(getResources().getColor(R.color.app_theme_color));
                 // The stored position uses the same 0 to 5 numbering that initDisplayState reads
                 // back.
                 CacheStore.getInstance().put("font_pos", 0);
@@ -641,7 +641,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size02:
                 resetFontSizeViews();
-                size02.setTextColor(o().getColor(R.color.app_theme_color));
+                size02.setTextColor(getResources().getColor(R.color.app_theme_color));
                 CacheStore.getInstance().put("font_pos", 1);
                 fontZoomFirst = AppConfig.fontSize17;
                 fontZoomSecond = AppConfig.fontSize27;
@@ -649,7 +649,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size03:
                 resetFontSizeViews();
-                size03.setTextColor(o().getColor(R.color.app_theme_color));
+                size03.setTextColor(getResources().getColor(R.color.app_theme_color));
                 CacheStore.getInstance().put("font_pos", 2);
                 fontZoomFirst = AppConfig.fontSize20;
                 fontZoomSecond = AppConfig.fontSize32;
@@ -657,7 +657,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size04:
                 resetFontSizeViews();
-                size04.setTextColor(o().getColor(R.color.app_theme_color));
+                size04.setTextColor(getResources().getColor(R.color.app_theme_color));
                 CacheStore.getInstance().put("font_pos", 3);
                 fontZoomFirst = AppConfig.fontSize22;
                 fontZoomSecond = AppConfig.fontSize34;
@@ -665,7 +665,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size05:
                 resetFontSizeViews();
-                size05.setTextColor(o().getColor(R.color.app_theme_color));
+                size05.setTextColor(getResources().getColor(R.color.app_theme_color));
                 CacheStore.getInstance().put("font_pos", 4);
                 fontZoomFirst = AppConfig.fontSize24Large;
                 fontZoomSecond = AppConfig.fontSize36;
@@ -673,7 +673,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 break;
             case R.id.size06:
                 resetFontSizeViews();
-                size06.setTextColor(o().getColor(R.color.app_theme_color));
+                size06.setTextColor(getResources().getColor(R.color.app_theme_color));
                 CacheStore.getInstance().put("font_pos", 5);
                 fontZoomFirst = AppConfig.fontSize26;
                 fontZoomSecond = AppConfig.fontSize38;
@@ -769,7 +769,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
             // which can leave sharePath null.
             sharePath = PathUtils.getExternalStoragePublicPath(Environment.DIRECTORY_PICTURES) + "/share/";
             if (!FileUtils.isFileExists(sharePath + "default.png")) {
-                BitmapUtils.save(BitmapFactory.decodeResource(o(), R.mipmap.ic_logo), sharePath + "default.png", Bitmap.CompressFormat.PNG);
+                BitmapUtils.save(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), sharePath + "default.png", Bitmap.CompressFormat.PNG);
             }
         } catch (Exception e) {
             e.printStackTrace();

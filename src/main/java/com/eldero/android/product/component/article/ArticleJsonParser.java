@@ -10,7 +10,7 @@ public class ArticleJsonParser {
 
     /**
      * Always returns an object, never null. Malformed JSON is only logged, and an error reply
-     * returns an object with no fields set.
+     * returns an object with only its message set.
      */
     public ArticleInfo parseArticle(String jsonvalue) {
         ArticleInfo articledata = new ArticleInfo();
@@ -18,7 +18,7 @@ public class ArticleJsonParser {
             JSONObject object = new JSONObject(jsonvalue);
             // Any non-null "modecode" marks an error reply.
             if (!object.isNull("modecode")) {
-                object.optString("message", "");
+                articledata.setMessage(object.optString("message", ""));
                 return articledata;
             } else {
                 // Missing keys become "", not null.

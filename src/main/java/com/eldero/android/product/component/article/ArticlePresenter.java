@@ -8,20 +8,20 @@ import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.product.component.favorite.FavoriteAppRequest;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.praise.PariseNumBean;
-import com.eldero.android.product.component.praise.PraiseModel;
+import com.eldero.android.product.component.praise.PraiseRequestFactory;
 
-public class ArticlePresenter extends BasePresenter<ArticleContract.View2, com.trello.rxlifecycle2.android.b> {
+public class ArticlePresenter extends BasePresenter<ArticleContract.View2, com.trello.rxlifecycle2.android.FragmentEvent> {
 
     private ArticleContentModel contentModel = new ArticleContentModel();
     private FavoriteAppRequest favorite = new FavoriteAppRequest();
-    private PraiseModel praise = new PraiseModel();
+    private PraiseRequestFactory praise = new PraiseRequestFactory();
 
     /**
      * 查询文章
      */
     public void loadArticle(InfoListItem article) {
         HttpRequest request = contentModel.requestArticle(article);
-        request.execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.b.DESTROY, new ResponseCallback<String>() {
+        request.execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.FragmentEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // An error reply or unparsable JSON leaves the content empty, so it takes the
@@ -32,7 +32,7 @@ public class ArticlePresenter extends BasePresenter<ArticleContract.View2, com.t
                     //文章不存在
                     if (getView() != null) {
                         getView().showEmptyView();
-                        getView().toastMessage(info.getTitleId());
+                        getView().toastMessage(info.getMessage());
                     }
                     return;
                 }
@@ -79,8 +79,8 @@ public class ArticlePresenter extends BasePresenter<ArticleContract.View2, com.t
      */
     public void loadCommentCount(String resId, String infoType, int count) {
         // The count goes to the request as a string.
-        praise.requestPraiseNum(resId, infoType, String.valueOf(count))
-                .execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.b.DESTROY, new ResponseCallback<String>() {
+        praise.buildRequest(resId, infoType, String.valueOf(count))
+                .execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.FragmentEvent.DESTROY, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         PariseNumBean pnum = new Gson().fromJson(response, PariseNumBean.class);

@@ -9,14 +9,14 @@ import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.product.ResourceBeanDao;
 import com.eldero.android.product.input.DaoManager;
-import com.trello.rxlifecycle2.android.b;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.List;
 
 /**
  * 栏目Presenter
  */
-public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b> {
+public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, FragmentEvent> {
 
     private ColumnRepository repository;
 
@@ -29,7 +29,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b>
      */
     public void loadColumns(final String cate_id, final String parId) {
         repository.queryResourcesAsc(cate_id,parId)
-                .compose(getLifecycle().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<List<ColumnItem>>() {
                     @Override
                     public void onSuccess(List<ColumnItem> values) {
@@ -63,7 +63,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b>
      */
     public void loadColumnsDesc(final String cate_id, final String parId) {
         repository.queryResourcesDesc(cate_id,parId)
-                .compose(getLifecycle().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<List<ColumnItem>>() {
                     @Override
                     public void onSuccess(List<ColumnItem> values) {
@@ -101,7 +101,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b>
      */
     public void loadByParent(String cateId, String parentId) {
         repository.queryByParent(cateId, parentId)
-                .compose(getLifecycle().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<List<ColumnItem>>() {
                     @Override
                     public void onSuccess(List<ColumnItem> values) {
@@ -126,7 +126,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b>
         HttpRequest httpRequest = repository.buildChannelRequest()
                 .addParam("channelid", channelId)
                 .addParam("flag", channelFlag);
-        httpRequest.execute(getLifecycle(), b.DESTROY, new ResponseCallback<String>() {
+        httpRequest.execute(getLifecycle(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String resultStr) {
                 if (InputValidator.isEmpty(resultStr)) return;
@@ -159,7 +159,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, b>
         // The category flag key uses the "cates_" prefix, kept apart from the channel flags.
         String cateFlag = CacheStore.getInstance().getString("cates_" + cateId, "-1");
         HttpRequest httpRequest = repository.buildCateRequest(cateId,cateFlag);
-        httpRequest.execute(getLifecycle(), b.DESTROY, new ResponseCallback<String>() {
+        httpRequest.execute(getLifecycle(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (InputValidator.isEmpty(result)) return;

@@ -147,7 +147,7 @@ public class ColumnRepository {
      * 保存栏目数据
      */
     private static void saveResource(ColumnItem resource) {
-        DaoManager.getInstance().getColumnCache().insert(new ColumnItem[]{resource});
+        DaoManager.getInstance().getColumnCache().save(resource);
     }
 
     /**

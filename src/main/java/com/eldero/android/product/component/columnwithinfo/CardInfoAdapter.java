@@ -17,7 +17,7 @@ import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.complat.utils.TimeUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.InfoListItem;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,10 +133,10 @@ public class CardInfoAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.card_infolist_item_leftpic, null);
                 }
-                ImageView cardImage = (ImageView) ViewFinder.find(convertView, R.id.card_infolist_item_image);
-                TextView cardTitle = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_title);
-                TextView cardTime = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_time);
-                TextView cardSource = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_source);
+                ImageView cardImage = (ImageView) ViewHolder.get(convertView, R.id.card_infolist_item_image);
+                TextView cardTitle = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_title);
+                TextView cardTime = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_time);
+                TextView cardSource = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_source);
 
                 // time is a numeric string for Long.parseLong; any non-numeric value throws
                 // NumberFormatException.
@@ -156,9 +156,9 @@ public class CardInfoAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.card_infolist_item_nopic, null);
                 }
-                TextView cardTitle2 = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_title);
-                TextView cardTime2 = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_time);
-                TextView cardSource2 = (TextView) ViewFinder.find(convertView, R.id.card_infolist_item_source);
+                TextView cardTitle2 = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_title);
+                TextView cardTime2 = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_time);
+                TextView cardSource2 = (TextView) ViewHolder.get(convertView, R.id.card_infolist_item_source);
 
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatTime(Long.parseLong(time));
@@ -172,10 +172,10 @@ public class CardInfoAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.card_infolist_item_top, null);
                 }
-                ImageView cardImage3 = (ImageView) ViewFinder.find(convertView, R.id.card_item_image);
-                TextView cardTitle3 = (TextView) ViewFinder.find(convertView, R.id.card_item_title);
-                TextView cardTime3 = (TextView) ViewFinder.find(convertView, R.id.card_item_time);
-                RelativeLayout cardTop3 = (RelativeLayout) ViewFinder.find(convertView, R.id.card_bottom_r1);
+                ImageView cardImage3 = (ImageView) ViewHolder.get(convertView, R.id.card_item_image);
+                TextView cardTitle3 = (TextView) ViewHolder.get(convertView, R.id.card_item_title);
+                TextView cardTime3 = (TextView) ViewHolder.get(convertView, R.id.card_item_time);
+                RelativeLayout cardTop3 = (RelativeLayout) ViewHolder.get(convertView, R.id.card_bottom_r1);
 
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatTime(Long.parseLong(time));
@@ -191,9 +191,9 @@ public class CardInfoAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity)
                             .inflate(R.layout.card_infolist_item_column, null);
                 }
-                LinearLayout topLayout = (LinearLayout) ViewFinder.find(convertView, R.id.card_top_ll);
-                TextView cardTop = (TextView) ViewFinder.find(convertView, R.id.card_title);
-                TextView cardBottom = (TextView) ViewFinder.find(convertView, R.id.card_time);
+                LinearLayout topLayout = (LinearLayout) ViewHolder.get(convertView, R.id.card_top_ll);
+                TextView cardTop = (TextView) ViewHolder.get(convertView, R.id.card_title);
+                TextView cardBottom = (TextView) ViewHolder.get(convertView, R.id.card_time);
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatTime(Long.parseLong(time));
                 }

@@ -15,7 +15,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.column.ColumnItem;
 import com.eldero.android.product.component.infolist.InfoListItem;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.input.BannerImageLoader;
 import com.eldero.android.product.widget.HomeToolBar;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
@@ -87,7 +87,7 @@ public class ColumnInfoListFragment extends BaseMvpFragment<ColumnWithInfoPresen
     @Override
     public void onInvisible() {
         if (AppConfig.enableCache) banner.stopAutoPlay();
-        cn.jzvd.e.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
         adapter.release();
     }
 

@@ -20,7 +20,7 @@ import com.eldero.android.product.component.infolist.InfoListModel;
 import com.eldero.android.product.component.infolist.InfoListParser;
 import com.eldero.android.product.component.infolist.InfoListResult;
 import com.eldero.android.product.input.DaoManager;
-import com.trello.rxlifecycle2.android.b;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Presenter for a category's columns and their info items. It reads from the local cache and from
  * the network. Every view call is guarded because a callback can arrive after the view has gone.
  */
-public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.InfoListView, b> {
+public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.InfoListView, FragmentEvent> {
     private InfoListModel infoApi;
     private ColumnRepository columnApi;
 
@@ -47,7 +47,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
         // The category id is passed as both arguments. Binding until DESTROY drops the result once
         // the view is destroyed.
         columnApi.queryByParent(cateId, cateId)
-                .compose(getLifecycleProvider().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycleProvider().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new DataObserver<List<ColumnItem>>() {
                     @Override
                     public void onSuccess(List<ColumnItem> data) {
@@ -89,7 +89,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                 }
             } else {
                 infoApi.loadCachedInfos(bannerId, AppConfig.maxItemsPerPage)
-                        .compose(getLifecycleProvider().bindUntilEvent(b.DESTROY))
+                        .compose(getLifecycleProvider().bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(infos -> showInfos(infos));
             }
         }
@@ -152,7 +152,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
         final String savedFlag = CacheStore.getInstance().getString(cateKey, "-1");
         //请求接口并缓存栏目数据
         columnApi.buildCateRequest(cates, savedFlag)
-                .execute(getLifecycleProvider(), b.DESTROY,
+                .execute(getLifecycleProvider(), FragmentEvent.DESTROY,
                         new ResponseCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
@@ -220,7 +220,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
         }
         //获取栏目信息列表并缓存
         infoApi.buildInfoListRequest(sb.toString(), "", "", "", "", "1", String.valueOf(AppConfig.columnsCount))
-                .execute(getLifecycleProvider(), b.DESTROY, new ResponseCallback<String>() {
+                .execute(getLifecycleProvider(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         List<InfoListResult> resultList = new InfoListParser().parseInfoListResponse(data);
@@ -311,7 +311,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
         }
         //获取栏目信息列表并合并显示
         infoApi.loadCachedInfosByIds(sb.toString())
-                .compose(getLifecycleProvider().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycleProvider().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(infos -> mergeColumnsAndInfos(resources, infos));
     }
 
@@ -332,7 +332,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
         } else {
             // Uses the same size, AppConfig.maxItemsPerPage, as the cached banner load.
             infoApi.buildInfoListRequest(bannerId, "", "", "", "", "1", String.valueOf(AppConfig.maxItemsPerPage))
-                    .execute(getLifecycleProvider(), b.DESTROY, new ResponseCallback<String>() {
+                    .execute(getLifecycleProvider(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             List<InfoListResult> resultList = new InfoListParser().parseInfoListResponse(data);

@@ -11,8 +11,8 @@ import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 import com.eldero.android.product.R;
-import com.eldero.android.product.widget.SingleLayoutListView;
 
 import java.util.List;
 

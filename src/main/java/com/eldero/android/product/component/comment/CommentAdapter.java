@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldero.android.complat.image.loader.ImageLoader2;
+import com.eldero.android.platform.utils.ViewHolder;
 import com.eldero.android.complat.utils.DateUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.input.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,15 +115,15 @@ public class CommentAdapter extends BaseAdapter {
             listItemView = convertView;
         }
         // Subviews are looked up through ViewFinder on every bind, recycled rows included.
-        ImageView headIv = ViewFinder.findView(listItemView, R.id.comment_item_head);
-        TextView nameTv = ViewFinder.findView(listItemView, R.id.comment_item_name);
-        TextView timeTv = ViewFinder.findView(listItemView, R.id.comment_item_time);
-        TextView addTv = ViewFinder.findView(listItemView, R.id.comment_item_address);
-        TextView numTv = ViewFinder.findView(listItemView, R.id.comment_item_parisenum);
-        LinearLayout pariseLl = ViewFinder.findView(listItemView, R.id.comment_item_parise);
-        TextView contextTv = ViewFinder.findView(listItemView, R.id.comment_item_content);
-        TextView clienttypeTv = ViewFinder.findView(listItemView, R.id.comment_item_clienttype);
-        ImageView pariseIv = ViewFinder.findView(listItemView, R.id.comment_item_pariseimg);
+        ImageView headIv = ViewHolder.get(listItemView, R.id.comment_item_head);
+        TextView nameTv = ViewHolder.get(listItemView, R.id.comment_item_name);
+        TextView timeTv = ViewHolder.get(listItemView, R.id.comment_item_time);
+        TextView addTv = ViewHolder.get(listItemView, R.id.comment_item_address);
+        TextView numTv = ViewHolder.get(listItemView, R.id.comment_item_parisenum);
+        LinearLayout pariseLl = ViewHolder.get(listItemView, R.id.comment_item_parise);
+        TextView contextTv = ViewHolder.get(listItemView, R.id.comment_item_content);
+        TextView clienttypeTv = ViewHolder.get(listItemView, R.id.comment_item_clienttype);
+        ImageView pariseIv = ViewHolder.get(listItemView, R.id.comment_item_pariseimg);
 
         if (name != null && !"".equals(name)) {
             nameTv.setText(name);

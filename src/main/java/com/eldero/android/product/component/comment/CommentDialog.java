@@ -23,7 +23,7 @@ import com.eldero.android.product.R;
  * Bottom-anchored, full-width dialog for typing a comment. It shows a remaining-character count
  * and rejects emoji.
  */
-public class CommentDialog extends android.support.v7.app.b {
+public class CommentDialog extends android.support.v7.app.AlertDialog {
     private Context context;
     private EditText editText;       //评论输入框
     private TextView countText;      //显示剩余输入字数

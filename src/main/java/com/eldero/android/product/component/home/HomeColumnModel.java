@@ -51,8 +51,8 @@ public class HomeColumnModel {
             // Emits exactly once, then completes. A channel with no cached columns emits an empty
             // list.
             emitter.onNext(columns);
-            emitter.a();
-        }).observeOn(Schedulers.b()).compose(RxSchedulers.applySchedulers());
+            emitter.onComplete();
+        }).observeOn(Schedulers.io()).compose(RxSchedulers.applySchedulers());
     }
 
     public HttpRequest buildColumnRequest(String channelId) {

@@ -27,14 +27,14 @@ import org.json.JSONObject;
  * Loads the home columns of one channel. It uses either HomeColumnModel or a network refresh that
  * replaces the cached columns, infos and light apps for that channel.
  */
-public class HomeColumnPresenter extends BasePresenter<HomeContract.HomeColumnsCallback, com.trello.rxlifecycle2.android.b> {
+public class HomeColumnPresenter extends BasePresenter<HomeCallbacks.HomeColumnsCallback, com.trello.rxlifecycle2.android.FragmentEvent> {
 
     private HomeColumnModel columnModel = new HomeColumnModel();
 
     @SuppressLint("CheckResult")
     public void loadColumns(String channelId) {
         columnModel.loadColumns(channelId)
-                .compose(getLifecycleProvider().a(com.trello.rxlifecycle2.android.b.DESTROY))
+                .compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<List<ColumnItem>>() {
                     @Override
                     public void onSuccess(List<ColumnItem> columnItems) {
@@ -64,7 +64,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeContract.HomeColumnsC
      */
     public void refreshColumns(String channelId) {
         HttpRequest request = columnModel.buildColumnRequest(channelId);
-        request.execute(this.getLifecycleProvider(), com.trello.rxlifecycle2.android.b.DESTROY, new ResponseCallback<String>() {
+        request.execute(this.getLifecycleProvider(), com.trello.rxlifecycle2.android.FragmentEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String responseBody) {
                 try {

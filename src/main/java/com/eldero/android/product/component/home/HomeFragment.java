@@ -7,8 +7,9 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.base.BaseFragment;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -16,7 +17,6 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.ColumnItem;
-import com.eldero.android.product.component.column.adapter.ColumnTitleAdapter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.adapter.InfoBannerNewAdapter;
 import com.eldero.android.product.component.infolist.adapter.InfoListNewAdapter;
@@ -24,6 +24,7 @@ import com.eldero.android.product.component.infolist.adapter.InfoListNoticeAdapt
 import com.eldero.android.product.component.lightapp.AppWebviewActivity;
 import com.eldero.android.product.component.lightapp.LightAppAdapter;
 import com.eldero.android.product.component.lightapp.LightAppItem;
+import com.eldero.android.product.component.search.TitleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -57,7 +58,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
         Bundle bundle = new Bundle();
         bundle.putString("channelid", channelId);
         HomeFragment fragment = new HomeFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
@@ -67,7 +68,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
 
     @Override
     protected void initView() {
-        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(n());
+        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
         homeRv.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         // Keeps up to 20 recycled views of view type 0 for this list.
@@ -87,7 +88,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
 
     @Override
     protected void initData() {
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if(bundle != null){
             // Without arguments, channelId stays null and is passed as null to both presenter
             // calls.
@@ -105,7 +106,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
 
     @Override
     public void showEmptyView() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -115,10 +116,10 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
 
     @Override
     public void onColumnsLoaded(List<ColumnItem> items) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         // The previous sections list is handed over before it is replaced. On the first call it is
         // still null.
-        vlayoutAdapter.d(sections);
+        vlayoutAdapter.removeAdapters(sections);
         sections = new LinkedList<>();
         homeRv.removeAllViews();
         homeRv.setAdapter(vlayoutAdapter);
@@ -148,20 +149,20 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
         }
         // Sections are registered only after the loop, so they appear in the same order as the
         // columns.
-        vlayoutAdapter.c(sections);
+        vlayoutAdapter.setAdapters(sections);
     }
 
     private void addNewsSection(ColumnItem columnItem, List<InfoListItem> infoList) {
-        ColumnTitleAdapter columnTitleAdapter = new ColumnTitleAdapter(new k(),columnItem.getResourceName());
+        TitleAdapter columnTitleAdapter = new TitleAdapter(new SingleLayoutHelper(),columnItem.getResourceName());
         sections.add(columnTitleAdapter);
 
         // The title section is always added. The list section is added only when the column has
         // infos.
         if(infoList != null && infoList.size() > 0){
-            com.alibaba.android.vlayout.a.i layoutHelper = new com.alibaba.android.vlayout.a.i();
-            layoutHelper.c(-1);
-            layoutHelper.i(DensityUtils.dpToPx(10.0f));
-            InfoListNewAdapter infoListAdapter = new InfoListNewAdapter(layoutHelper, n());
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setBgColor(-1);
+            layoutHelper.setMarginBottom(DensityUtils.dpToPx(10.0f));
+            InfoListNewAdapter infoListAdapter = new InfoListNewAdapter(layoutHelper, getActivity());
             sections.add(infoListAdapter);
             infoListAdapter.setItems(infoList);
             infoListAdapter.setItemClickListener(this::onInfoClick);
@@ -169,7 +170,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
     }
 
     private void onInfoClick(InfoListItem item, int position) {
-        ItemRouter.open(n(),item,"");
+        ItemRouter.open(getActivity(),item,"");
     }
 
     private void addBannerSection(List<InfoListItem> infoList, String commonType) {
@@ -177,8 +178,8 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
         if(infoList == null || infoList.size() == 0){
             return;
         }
-        k bannerLayoutHelper = new k();
-        bannerLayoutHelper.i(DensityUtils.dpToPx(0.5f));
+        SingleLayoutHelper bannerLayoutHelper = new SingleLayoutHelper();
+        bannerLayoutHelper.setMarginBottom(DensityUtils.dpToPx(0.5f));
         InfoBannerNewAdapter bannerAdapter = new InfoBannerNewAdapter(bannerLayoutHelper, commonType);
         sections.add(bannerAdapter);
         List<String> imgs = new ArrayList<>();
@@ -202,7 +203,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
     }
 
     private void onBannerClick(List infoList, int position) {
-        ItemRouter.open(n(),(InfoListItem) infoList.get(position),"");
+        ItemRouter.open(getActivity(),(InfoListItem) infoList.get(position),"");
     }
 
     private void addNoticeSection(ColumnItem columnItem, List<InfoListItem> infoList) {
@@ -211,8 +212,8 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
         for (int i = 0; infoList != null && i < infoList.size(); i++) {
             notices.add(infoList.get(i).getTitleText());
         }
-        k noticeLayoutHelper = new k();
-        noticeLayoutHelper.i(DensityUtils.dpToPx(10.0f));
+        SingleLayoutHelper noticeLayoutHelper = new SingleLayoutHelper();
+        noticeLayoutHelper.setMarginBottom(DensityUtils.dpToPx(10.0f));
         InfoListNoticeAdapter noticeAdapter = new InfoListNoticeAdapter(noticeLayoutHelper, notices);
         sections.add(noticeAdapter);
         // Tapping the notice opens the whole column rather than a single info.
@@ -220,17 +221,17 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
     }
 
     private void openColumn(ColumnItem columnItem) {
-        WrapFragmentActivity.start(n(),columnItem);
+        WrapFragmentActivity.start(getActivity(),columnItem);
     }
 
     private void addLightAppSection(ColumnItem columnItem, List<LightAppItem> lightAppList, String lightAppType) {
-        ColumnTitleAdapter columnTitleAdapter = new ColumnTitleAdapter(new k(),columnItem.getResourceName());
+        TitleAdapter columnTitleAdapter = new TitleAdapter(new SingleLayoutHelper(),columnItem.getResourceName());
         sections.add(columnTitleAdapter);
         // extraInfo "1" picks the helper built with 2. Any other value, including null, uses 4.
-        g gridLayoutHelper = !"1".equals(lightAppType) ? new g(4) : new g(2);
-        gridLayoutHelper.i(DensityUtils.dpToPx(10.0f));
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.c(-1);
+        GridLayoutHelper gridLayoutHelper = !"1".equals(lightAppType) ? new GridLayoutHelper(4) : new GridLayoutHelper(2);
+        gridLayoutHelper.setMarginBottom(DensityUtils.dpToPx(10.0f));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         LightAppAdapter appAdapter = new LightAppAdapter(gridLayoutHelper, lightAppType);
         sections.add(appAdapter);
         appAdapter.setItems(lightAppList);
@@ -239,7 +240,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
     }
 
     private void onLightAppClick(LightAppItem app, int position) {
-        AppWebviewActivity.start(n(),app.getSubtitle(),app.getTitle(),"","",app.getAppId(),app.getTitle(),"");
+        AppWebviewActivity.start(getActivity(),app.getSubtitle(),app.getTitle(),"","",app.getAppId(),app.getTitle(),"");
     }
 
 }

@@ -7,19 +7,19 @@ import com.eldero.android.complat.http.callback.ResponseCallback;
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.product.InfoBeanDao;
 import com.eldero.android.product.input.DaoManager;
-import com.trello.rxlifecycle2.android.b;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListView, b> {
+public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListView, FragmentEvent> {
     private InfoListModel repository = new InfoListModel();
 
 
     @SuppressLint("CheckResult")
     public void loadInfoList(String listId, int pageSize, boolean hasIndexPics) {
         repository.loadCachedInfos(listId, pageSize)
-                .compose(getLifecycle().bindUntilEvent(b.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(infoBeans -> showResult(hasIndexPics, infoBeans));
     }
 
@@ -33,7 +33,7 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
                         String imgUrl = bean1.getImageUrl();
                         imgUrl = imgUrl.contains(",") ? imgUrl.split(",")[0].replaceAll("_middle", "_big") : imgUrl.replaceAll("_middle", "_big");
                         imgUrls.add(imgUrl);
-                        imgTitles.add(bean1.getInfoTitle());
+                        imgTitles.add(bean1.getTitleText());
                     }
                     getView().showInfosWithIds(infoBeans, imgUrls, imgTitles);
                 } else {
@@ -45,13 +45,13 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
 
     public void refreshInfoList(String listId, int pageSize, boolean hasIndexPics) {
         repository.buildInfoListRequest(listId, "", "", "", "", "1", pageSize + "")
-                .execute(getLifecycle(), b.DESTROY, new ResponseCallback<String>() {
+                .execute(getLifecycle(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         InfoListParser parser = new InfoListParser();
                         List<InfoListResult> result = parser.parseInfoListResponse(response);
                         if (result != null && result.size() > 0) {
-                            CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getListTag());
+                            CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getFlag());
                             if (result.size() == 1) {
                                 InfoListResult mresult = result.get(0);
                                 //记录条数变化
@@ -75,7 +75,7 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
 
                             List<InfoListItem> infos = new ArrayList<>();
                             for (InfoListResult subresult : result) {
-                                List<InfoListItem> subinfos = subresult.getInfoList();
+                                List<InfoListItem> subinfos = subresult.getInfos();
                                 if (subinfos != null && subinfos.size() > 0) {
                                     //先删除本地的对应栏目信息
                                     DaoManager.getInstance().getInfoListCache().queryBuilder().where(InfoBeanDao.Properties.ResourceId.eq(subinfos.get(0).getResourceId()), InfoBeanDao.Properties.Mark.eq("c"))
@@ -95,7 +95,7 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
                                         String imgUrl = bean1.getImageUrl();
                                         imgUrl = imgUrl.contains(",") ? imgUrl.split(",")[0].replaceAll("_middle", "_big") : imgUrl.replaceAll("_middle", "_big");
                                         imgUrls.add(imgUrl);
-                                        imgTitles.add(bean1.getInfoTitle());
+                                        imgTitles.add(bean1.getTitleText());
                                     }
                                     getView().appendInfosWithIds(infos, imgUrls, imgTitles);
                                 } else {
@@ -115,15 +115,15 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
 
     public void loadSearchResults(String listId, String begintime, String endtime, String orderby, String infotitle, int colid, int pageSize) {
         repository.buildInfoListRequest(listId, begintime, endtime, orderby, infotitle, "2", pageSize + "")
-                .execute(getLifecycle(), b.DESTROY, new ResponseCallback<String>() {
+                .execute(getLifecycle(), FragmentEvent.DESTROY, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
                         InfoListParser parser = new InfoListParser();
                         List<InfoListResult> result = parser.parseInfoListResponse(response);
-                        CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getListTag());
+                        CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getFlag());
                         List<InfoListItem> infos = new ArrayList<>();
                         for (InfoListResult subresult : result) {
-                            infos.addAll(subresult.getInfoList());
+                            infos.addAll(subresult.getInfos());
                         }
                         if (getView() != null)
                             getView().showCachedInfos(infos);

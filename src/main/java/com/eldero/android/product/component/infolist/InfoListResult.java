@@ -24,7 +24,7 @@ public class InfoListResult {
         this.message = message;
     }
 
-    public String getMessage() {
+    public String getInfoNum() {
         return infoNum;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.jzvd.e;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -17,7 +17,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
     protected void onDestroy() {
         super.onDestroy();
 
-        e.a();
+        JZVideoPlayer.releaseAllVideos();
         adapter.release();
     }
 

@@ -9,6 +9,7 @@ import com.eldero.android.product.InfoBeanDao;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListResult;
 import com.eldero.android.product.input.DaoManager;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +18,13 @@ import java.util.List;
  * Loads messages from the cache and the server, and rewrites the cache after a refresh that
  * returns items.
  */
-public class MessagePresenter extends BasePresenter<MessageContract.MessageView, com.trello.rxlifecycle2.android.a> {
+public class MessagePresenter extends BasePresenter<MessageContract.MessageView, ActivityEvent> {
 
 	private MessageRepository repository = new MessageRepository();
 
 	@SuppressLint("CheckResult")
 	public void loadLocalMessages() {
-		repository.loadCachedMessages().compose(lifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.android.a.DESTROY))
+		repository.loadCachedMessages().compose(lifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(this::showMessages);
 	}
 
@@ -39,7 +40,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView,
 	public void refreshMessages() {
 
 		repository.buildMessageRequest("", "1").execute(lifecycleProvider(),
-				com.trello.rxlifecycle2.android.a.DESTROY,
+				ActivityEvent.DESTROY,
 				new ResponseCallback<String>() {
 
 					@Override
@@ -91,7 +92,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView,
 
 	public void loadMoreMessages(String lastOrderId) {
 		repository.buildMessageRequest(lastOrderId, "2").execute(lifecycleProvider(),
-				com.trello.rxlifecycle2.android.a.DESTROY,
+				ActivityEvent.DESTROY,
 				new ResponseCallback<String>() {
 
 					@Override

@@ -10,7 +10,7 @@ import com.eldero.android.complat.base.BaseInjectFragment;
 import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
-import com.eldero.android.product.appproject.SettingActivity;
+import com.eldero.android.product.application.control.activity.SettingActivity;
 import com.eldero.android.product.component.favorite.activity.FavoriteActivity;
 import com.eldero.android.product.component.message.MessageActivity;
 import com.eldero.android.product.component.search.SearchActivity;

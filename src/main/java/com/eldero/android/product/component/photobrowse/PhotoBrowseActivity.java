@@ -23,11 +23,11 @@ import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.utils.PathUtils;
 import com.eldero.android.complat.utils.StatusBarUtils;
 import com.eldero.android.complat.utils.ToastUtils;
+import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.comment.CommentActivity;
 import com.eldero.android.product.component.infolist.InfoListItem;
-import com.eldero.android.product.widget.TopToolBar;
 import com.eldero.android.product.widget.photoview.PhotoTapHost;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -45,7 +45,7 @@ public class PhotoBrowseActivity extends BaseMvpActivity<PhotoPresenter> impleme
     private RxPermissions permissions;
 
     @BindView(R.id.top_toolbar)
-    TopToolBar mTopToolBar;
+    JmTopBar mTopToolBar;
     @BindView(R.id.comment_num_txt)
     TextView commentNumTxt;
     @BindView(R.id.commentr1)

@@ -17,7 +17,7 @@ import com.eldero.android.complat.utils.PathUtils;
 import com.eldero.android.product.component.favorite.FavoriteAppRequest;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.praise.PariseNumBean;
-import com.eldero.android.product.component.praise.PraiseRequest;
+import com.eldero.android.product.component.praise.PraiseRequestFactory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
@@ -34,12 +34,12 @@ public class PhotoPresenter extends BasePresenter<PhotoBrowseContract.View2, Act
 
     private PhotoApi photoApi;
     private FavoriteAppRequest favoriteApi;
-    private PraiseRequest praiseApi;
+    private PraiseRequestFactory praiseApi;
 
     public PhotoPresenter() {
         photoApi = new PhotoApi();
         favoriteApi = new FavoriteAppRequest();
-        praiseApi = new PraiseRequest();
+        praiseApi = new PraiseRequestFactory();
     }
 
     public void loadPhotos(String resourceId, String titleId) {
@@ -89,7 +89,7 @@ public class PhotoPresenter extends BasePresenter<PhotoBrowseContract.View2, Act
     }
 
     public void loadCommentNum(String bsid, String titleid, int commenttype) {
-        praiseApi.requestCommentNum(bsid, titleid, String.valueOf(commenttype))
+        praiseApi.buildRequest(bsid, titleid, String.valueOf(commenttype))
                 .execute(getLifecycle(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String data) {

@@ -98,7 +98,7 @@ public class SeachInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         }
         public void bindInfoItem(InfoListItem item) {
             item_image.setImageDrawable(activity.getResources().getDrawable(R.drawable.ig_search_infolist));
-            titleTv.setText(item.getTitle());
+            titleTv.setText(item.getTitleText());
             rl_item.setOnClickListener(view -> onInfoClick(item, view));
         }
 
@@ -114,7 +114,7 @@ public class SeachInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
 
         public void bindAppItem(LightAppItem item){
             item_image.setImageDrawable(activity.getResources().getDrawable(R.drawable.ig_search_applist));
-            titleTv.setText(item.getAppName());
+            titleTv.setText(item.getTitle());
             rl_item.setOnClickListener(view -> onAppClick(item, view));
         }
 
@@ -124,7 +124,7 @@ public class SeachInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             }
             // The app name goes in twice, as the title and again after the app id; the empty
             // strings fill the remaining slots.
-            AppWebviewActivity.start(activity, appItem.getUrl(), appItem.getAppName(), "", "", appItem.getAppId(),appItem.getAppName(),"");
+            AppWebviewActivity.start(activity, appItem.getSubtitle(), appItem.getTitle(), "", "", appItem.getAppId(),appItem.getTitle(),"");
         }
     }
 }

@@ -106,7 +106,7 @@ public class SeachMoreInfoAdapter extends RecyclerView.Adapter {
         }
         public void bindInfoItem(InfoListItem item) {
             item_image.setImageDrawable(activity.getResources().getDrawable(R.drawable.ig_search_infolist));
-            titleTv.setText(item.getTitle());
+            titleTv.setText(item.getTitleText());
             rl_item.setOnClickListener(view -> onInfoClick(item, view));
         }
 
@@ -119,7 +119,7 @@ public class SeachMoreInfoAdapter extends RecyclerView.Adapter {
 
         public void bindAppItem(LightAppItem item){
             item_image.setImageDrawable(activity.getResources().getDrawable(R.drawable.ig_search_applist));
-            titleTv.setText(item.getAppName());
+            titleTv.setText(item.getTitle());
             rl_item.setOnClickListener(view -> onAppClick(item, view));
         }
 
@@ -131,7 +131,7 @@ public class SeachMoreInfoAdapter extends RecyclerView.Adapter {
             if (ClickUtils.isFastDoubleClick()) {
                 return;
             }
-            AppWebviewActivity.start(activity, appItem.getUrl(), appItem.getAppName(), "", "", appItem.getAppId(),appItem.getAppName(),"");
+            AppWebviewActivity.start(activity, appItem.getSubtitle(), appItem.getTitle(), "", "", appItem.getAppId(),appItem.getTitle(),"");
         }
     }
 }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.complat.utils.DensityUtils;
@@ -27,6 +27,8 @@ import com.eldero.android.product.component.infolist.adapter.InfoListAdapter2;
 import com.eldero.android.product.component.lightapp.LightAppItem;
 import com.eldero.android.product.widget.EditTextWithDelete;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -84,15 +86,15 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         // Created once and reused across searches, so showMoreResults can append later pages to
         // the same adapter that showResults filled.
-        infoListAdapter = new InfoListAdapter2(this, new i());
+        infoListAdapter = new InfoListAdapter2(this, new LinearLayoutHelper());
         infoRv.setAdapter(delegateAdapter);
 
         keywordEdit.setOnDeleteListener(this::onDeleteClick);
 
         // 配置刷新&加载更多
-        refreshLayout.c(false);
-        refreshLayout.b(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b) this::onLoadMore);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
     private void onSearchClick(View view) {
@@ -117,7 +119,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
      * pageIndex advances before the request, so the first load-more asks for page 2. doSearch sets
      * it back to 1.
      */
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         presenter.search(keyword, resourceId, "20", pageIndex);
     }
@@ -163,7 +165,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
                 pageIndex = 1;
                 presenter.search(keyword, resourceId, "20", pageIndex);
 
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -185,7 +187,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
         resetAdapters();
 
         if (beanList != null && beanList.size() > 0) {
-            historyTitleAdapter = new TitleAdapter(new i(), "历史记录", TitleAdapter.CLEAR_TEXT);
+            historyTitleAdapter = new TitleAdapter(new LinearLayoutHelper(), "历史记录", TitleAdapter.CLEAR_TEXT);
             historyKeysAdapter = buildKeysAdapter(beanList);
             adapters.add(historyTitleAdapter);
             adapters.add(historyKeysAdapter);
@@ -195,7 +197,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
                 adapters.add(hotKeysAdapter);
             }
 
-            delegateAdapter.c(adapters);
+            delegateAdapter.addAdapters(adapters);
             historyTitleAdapter.setRightClickListener(this::onClearHistory);
             historyKeysAdapter.setKeyWordListener(this::onKeywordSelected);
 
@@ -204,7 +206,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
                 adapters.add(hotTitleAdapter);
                 adapters.add(hotKeysAdapter);
             }
-            delegateAdapter.c(adapters);
+            delegateAdapter.addAdapters(adapters);
         }
     }
 
@@ -225,17 +227,17 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
      * is still null.
      */
     private void resetAdapters() {
-        delegateAdapter.d(adapters);
+        delegateAdapter.removeAdapters(adapters);
         adapters = new LinkedList<>();
         infoRv.removeAllViews();
         infoRv.setAdapter(delegateAdapter);
     }
 
     private SearchKeysAdapter buildKeysAdapter(List<SearchHistoryBean> beanList) {
-        g gridLayoutHelper = new g(3);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.c(-1);
-        gridLayoutHelper.a(DensityUtils.dp2px(5f), 0, DensityUtils.dp2px(5f), 0);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setPadding(DensityUtils.dp2px(5f), 0, DensityUtils.dp2px(5f), 0);
 
         return new SearchKeysAdapter(gridLayoutHelper, beanList);
     }
@@ -248,17 +250,17 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
         resetAdapters();
 
         if (appListItemList.size() > 0 && infoListItemList.size() == 0) {
-            TitleAdapter titleAdapter = new TitleAdapter(new i(), "服务应用");
+            TitleAdapter titleAdapter = new TitleAdapter(new LinearLayoutHelper(), "服务应用");
             adapters.add(titleAdapter);
 
-            SeachInfoAdapter searchInfoAdapter = new SeachInfoAdapter(new i(),this,SeachInfoAdapter.APP_TYPE);
+            SeachInfoAdapter searchInfoAdapter = new SeachInfoAdapter(new LinearLayoutHelper(),this,SeachInfoAdapter.APP_TYPE);
             adapters.add(searchInfoAdapter);
             // setAppItems 后，会触发 adapter 的 ondatachanged
             searchInfoAdapter.setAppItems(appListItemList);
 
-            i helper = new i();
-            helper.c(-1);
-            helper.b(0, 0, 0, DensityUtils.dp2px(10));
+            LinearLayoutHelper helper = new LinearLayoutHelper();
+            helper.setBgColor(-1);
+            helper.setMargin(0, 0, 0, DensityUtils.dp2px(10));
 
             // The "more apps" footer appears only for exactly 15 apps. For example, 15 apps adds
             // the footer, while 14 or 16 add none.
@@ -280,7 +282,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
             txt_nodata.setVisibility(View.VISIBLE);
         }
 
-        delegateAdapter.c(adapters);
+        delegateAdapter.addAdapters(adapters);
     }
 
     /**
@@ -301,13 +303,13 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     @Override
     public void showMoreResults(List<InfoListItem> infoListItemList, List<LightAppItem> appListItemList) {
         // 停止刷新动画
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
         // After an empty page the toast shows and b(false) is called. The empty list is still
         // passed to addItems below. App results on later pages are not used here.
         if (infoListItemList.size() == 0) {
             ToastUtils.showShort("没有更多数据了");
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         infoListAdapter.addItems(infoListItemList);

@@ -15,7 +15,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.lightapp.LightAppItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -66,14 +68,14 @@ public class SearchMoreActivity extends BaseMvpActivity<SearchPresenter> impleme
         moreAdapter = new SeachMoreInfoAdapter(SearchMoreActivity.this,type);
         infoRv.setAdapter(moreAdapter);
 
-        refresh_layout.a((com.scwang.smartrefresh.layout.e.d) this::onRefresh);
-        refresh_layout.a((com.scwang.smartrefresh.layout.e.b) this::onLoadMore);
+        refresh_layout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        refresh_layout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
     /**
      * A refresh goes back to page 1.
      */
-    private void onRefresh(i refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         presenter.search(keyword, resourceId, "20", pageIndex);
     }
@@ -82,7 +84,7 @@ public class SearchMoreActivity extends BaseMvpActivity<SearchPresenter> impleme
      * Advances before the request, so after the initial page 1 the first load-more asks for page
      * 2.
      */
-    private void onLoadMore(i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex ++;
         presenter.search(keyword, resourceId, "20", pageIndex);
     }
@@ -108,7 +110,7 @@ public class SearchMoreActivity extends BaseMvpActivity<SearchPresenter> impleme
      */
     @Override
     public void showResults(List<InfoListItem> infoListItemList, List<LightAppItem> lightAppItemList) {
-        refresh_layout.g();
+        refresh_layout.finishRefresh();
         if(type.equals(INFO_TYPE)){
             if (infoListItemList != null && infoListItemList.size() >0){
                 txt_nodata.setVisibility(View.GONE);
@@ -133,7 +135,7 @@ public class SearchMoreActivity extends BaseMvpActivity<SearchPresenter> impleme
     @Override
     public void showMoreResults(List<InfoListItem> infoListItemList, List<LightAppItem> lightAppItemList) {
         // 停止刷新
-        refresh_layout.h();
+        refresh_layout.finishLoadMore();
 
         if(type.equals(INFO_TYPE)){
             if (infoListItemList != null && infoListItemList.size() >0){

@@ -7,11 +7,12 @@ import com.eldero.android.product.SearchHistoryBeanDao;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.lightapp.LightAppItem;
 import com.eldero.android.product.input.DaoManager;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchPresenter extends BasePresenter<SearchContract.SearchResultView, com.trello.rxlifecycle2.android.a> {
+public class SearchPresenter extends BasePresenter<SearchContract.SearchResultView, ActivityEvent> {
 
     private SearchRequestFactory requestFactory = new SearchRequestFactory();
 
@@ -19,7 +20,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
     public void search(String search, String resourceid, String num, int pageno) {
 
         HttpRequest request = requestFactory.buildRequest(search, resourceid, num, pageno);
-        request.execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.a.DESTROY, new ResponseCallback<String>() {
+        request.execute(getLifecycleProvider(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -87,6 +88,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.SearchResultVi
 
     public void refreshHistory() {
         if (DaoManager.getInstance().getSearchCache().hasRecords()) {
+            DaoManager.getInstance().getSearchCache().deleteAll();
             loadHistory();
         }
     }

@@ -13,11 +13,11 @@ import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.product.R;
 
-public class TitleAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     public static String CLEAR_TEXT = "清空";
     public static String INFO_MORE_TYPE = "INFOMORE";
     public static String APP_MORE_TYPE = "APPMORE";
-    protected com.alibaba.android.vlayout.c layoutHelper;
+    protected com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private String rightType;
     private OnRightClickListener listener;
     private String title;
@@ -27,13 +27,13 @@ public class TitleAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.V
         void rightClick(String type);
     }
 
-    public TitleAdapter(com.alibaba.android.vlayout.c layoutHelper, String title
+    public TitleAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, String title
     ) {
         this.layoutHelper = layoutHelper;
         this.title = title;
     }
 
-    public TitleAdapter(com.alibaba.android.vlayout.c layoutHelper, String title, String rightType
+    public TitleAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, String title, String rightType
     ) {
         this.layoutHelper = layoutHelper;
         this.title = title;
@@ -46,7 +46,7 @@ public class TitleAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (InputValidator.isEmpty(rightType) || rightType.equals(CLEAR_TEXT)) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_title, parent, false);
@@ -57,7 +57,7 @@ public class TitleAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.V
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleHolder) {
             ((TitleHolder) holder).bindTitle(title);
         } else if (holder instanceof BottomHolder) {
@@ -66,12 +66,12 @@ public class TitleAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.V
     }
 
     @Override
-    public com.alibaba.android.vlayout.c e() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -8,5 +8,7 @@ public class SingleInfoContract {
 
         void showContent(String s);
 
+        void showNoData();
+
     }
 }

@@ -44,7 +44,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
         Bundle args = new Bundle();
         args.putString("RESOURCE_ID", resourceId);
         SingleInfoFragment fragment = new SingleInfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,17 +64,17 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
     }
 
     @Override
-    public void h() {
-        super.h();
-        if (s() == null) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (getParentFragment() == null) {
             releaseWebView();
         }
     }
 
     @Override
-    public void z() {
-        super.z();
-        if (s() == null) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getParentFragment() == null) {
             releaseWebView();
         }
     }
@@ -86,7 +86,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
 
     @Override
     protected void initArguments() {
-        Bundle bundel = j();
+        Bundle bundel = getArguments();
         if (bundel != null) {
             resourceId = bundel.getString("RESOURCE_ID", "");
         }
@@ -139,7 +139,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
 
                 if (url.startsWith("js://")) {
                     Uri uri = Uri.parse(url);
-                    ArticleImageHelper helper = new ArticleImageHelper(n());
+                    ArticleImageHelper helper = new ArticleImageHelper(getActivity());
                     String img = uri.getQueryParameter("arg1");
                     String image = uri.getQueryParameter("arg2");
                     String images = uri.getQueryParameter("arg3");
@@ -149,23 +149,23 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
                         || url.endsWith(".xlsx") || url.endsWith(".docx")
                         || url.endsWith(".pptx") || url.endsWith(".rar")
                         || url.endsWith(".zip")) {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(n());
-                    builder.a(R.string.article_is_download)
-                            .a(R.string.sure, (dialog, which) -> {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                    builder.setTitle(R.string.article_is_download)
+                            .setPositiveButton(R.string.sure, (dialog, which) -> {
                                 dialog.dismiss();
                                 // 使用系统浏览器下载
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                a(intent);
+                                startActivity(intent);
 
-                            }).b(R.string.cancle, (dialog, which) -> dialog.dismiss()).c();
+                            }).setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss()).show();
 
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                     // 图片链接不做处理
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(intent);
+                    startActivity(intent);
                 }
                 return true;
             }

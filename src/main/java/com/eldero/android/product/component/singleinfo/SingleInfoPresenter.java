@@ -6,13 +6,13 @@ import com.eldero.android.complat.http.request.HttpRequest;
 import com.eldero.android.product.component.article.ArticleInfo;
 import com.eldero.android.product.component.article.ArticleJsonParser;
 
-public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.SingleInfoView, com.trello.rxlifecycle2.android.b> {
+public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.SingleInfoView, com.trello.rxlifecycle2.android.FragmentEvent> {
 
     private InfoContentRequest request = new InfoContentRequest();
 
     public void loadContent(String resourceid) {
         HttpRequest request = this.request.buildRequest(resourceid);
-        request.execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.b.DESTROY, new ResponseCallback<String>() {
+        request.execute(getLifecycleProvider(), com.trello.rxlifecycle2.android.FragmentEvent.DESTROY, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String data) {

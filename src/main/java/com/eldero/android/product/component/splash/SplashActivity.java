@@ -153,7 +153,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
     public void bindDownloadClick() {
         // Clicks pass at most once per 500 ms. Each passing click asks for storage write
         // permission, and the chain ends with the activity lifecycle.
-        com.jakewharton.rxbinding2.b.a.a(downloadIv)
+        com.jakewharton.rxbinding2.view.RxView.clicks(downloadIv)
                 .compose(bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(rxPermissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))

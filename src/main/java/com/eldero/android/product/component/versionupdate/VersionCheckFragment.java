@@ -16,13 +16,13 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class VersionCheckFragment extends com.trello.rxlifecycle2.components.a.c {
-	private android.support.v7.app.b updateDialog;
+public class VersionCheckFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
+	private android.support.v7.app.AlertDialog updateDialog;
 	private CommonDialog promptDialog;
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 		if (updateDialog != null && updateDialog.isShowing()) {
 			updateDialog.dismiss();
 		}
@@ -74,19 +74,19 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.a.c
 	}
 
 	private void showUpdateDialog(final String downloadurl, final String prompt) {
-		updateDialog = new android.support.v7.app.b.a(Objects.requireNonNull(n()))
-				.a(true)
-				.a(R.string.check_version_prompt_update)
-				.b(prompt)
-				.a(R.string.sure, (dialog1, which) -> onConfirmUpdate(downloadurl, dialog1, which))
-				.b(R.string.cancle, (dialog1, which) -> onCancelUpdate(dialog1, which))
-				.c();
+		updateDialog = new android.support.v7.app.AlertDialog.Builder(Objects.requireNonNull(getActivity()))
+				.setCancelable(true)
+				.setTitle(R.string.check_version_prompt_update)
+				.setMessage(prompt)
+				.setPositiveButton(R.string.sure, (dialog1, which) -> onConfirmUpdate(downloadurl, dialog1, which))
+				.setNegativeButton(R.string.cancle, (dialog1, which) -> onCancelUpdate(dialog1, which))
+				.show();
 	}
 
 	private void onConfirmUpdate(String downloadurl, DialogInterface dialog1, int which) {
 		dialog1.dismiss();
 
-		DownloadIntentService.startDownload(n(), downloadurl);
+		DownloadIntentService.startDownload(getActivity(), downloadurl);
 
 	}
 
@@ -96,10 +96,10 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.a.c
 
 	private void showForceUpdateDialog(final String downloadurl,final String prompt) {
 
-		promptDialog = new CommonDialog.CommonDialogBuilder(n())
-				.setTitle(a(R.string.check_version_prompt_update))
+		promptDialog = new CommonDialog.CommonDialogBuilder(getActivity())
+				.setTitle(getString(R.string.check_version_prompt_update))
 				.setMessage(prompt)
-				.setPositiveButton(a(R.string.sure), (which, str1, str2) -> onForceConfirm(downloadurl, which, str1, str2))
+				.setPositiveButton(getString(R.string.sure), (which, str1, str2) -> onForceConfirm(downloadurl, which, str1, str2))
 				.create();
 		promptDialog.show();
 		promptDialog.setCanceledOnTouchOutside(false);
@@ -108,8 +108,8 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.a.c
 	}
 
 	private void onForceConfirm(String downloadurl, int which, String str1, String str2) {
-		DownloadIntentService.startDownload(n(), downloadurl);
-		new LoadingDialog(n()).show();
+		DownloadIntentService.startDownload(getActivity(), downloadurl);
+		new LoadingDialog(getActivity()).show();
 
 
 	}

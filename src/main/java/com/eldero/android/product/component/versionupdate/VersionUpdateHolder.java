@@ -1,25 +1,25 @@
 package com.eldero.android.product.component.versionupdate;
 
-import android.support.v4.app.i;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 public class VersionUpdateHolder {
 
 	static final String TAG = "a";
 
-	public VersionUpdateHolder(j activity) {
-		valueHolder = createHolder(activity.g());
+	public VersionUpdateHolder(FragmentActivity activity) {
+		valueHolder = createHolder(activity.getSupportFragmentManager());
 	}
 
-	public VersionUpdateHolder(i fragment) {
-		valueHolder = createHolder(fragment.q());
+	public VersionUpdateHolder(Fragment fragment) {
+		valueHolder = createHolder(fragment.getChildFragmentManager());
 	}
 
 	LazyValue<VersionCheckFragment> valueHolder;
 
 	// Finds or adds the headless fragment on first access only
-	private LazyValue<VersionCheckFragment> createHolder(final n fragmentManager) {
+	private LazyValue<VersionCheckFragment> createHolder(final FragmentManager fragmentManager) {
 		return new LazyValue<VersionCheckFragment>() {
 			private VersionCheckFragment value;
 
@@ -36,20 +36,20 @@ public class VersionUpdateHolder {
 		};
 	}
 
-	private VersionCheckFragment getOrCreateFragment(n fragmentManager) {
+	private VersionCheckFragment getOrCreateFragment(FragmentManager fragmentManager) {
 		VersionCheckFragment versionCheckFragment = findFragment(fragmentManager);
 		boolean fragmentNoCreated = (versionCheckFragment == null);
 		if(fragmentNoCreated) {
 			versionCheckFragment = new VersionCheckFragment();
-			fragmentManager.a().a(
+			fragmentManager.beginTransaction().add(
 					versionCheckFragment,
-					TAG).e();
+					TAG).commitNow();
 		}
 		return versionCheckFragment;
 	}
 
-	private VersionCheckFragment findFragment(n fragmentManager) {
-		return (VersionCheckFragment)fragmentManager.a(TAG);
+	private VersionCheckFragment findFragment(FragmentManager fragmentManager) {
+		return (VersionCheckFragment)fragmentManager.findFragmentByTag(TAG);
 	}
 
 	@FunctionalInterface

@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The stored index maps 0 to da, 1 to zhong (the default when nothing is saved) and 2 to
 		// xiao. It must stay in step with the values written in onClick. Any other value hits
 		// default and leaves the buttons as they are.
-		int font_pos = (Integer) SharedPrefsUtil.get(this, "font_pos", 1);
+		int font_pos = sharedPreferences.getInt("font_pos", 1);
 		switch (font_pos) {
 		case 0:
 			// Each case resets the other two buttons to the unselected style, so exactly one
@@ -172,15 +172,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.da:
 			// The indexes here must match the cases in settingFontSize.
-			SharedPrefsUtil.put(this, "font_pos", 0);
+			sharedPreferences.edit().putInt("font_pos", 0).commit();
 			settingFontSize();
 			break;
 		case R.id.zhong:
-			SharedPrefsUtil.put(this, "font_pos", 1);
+			sharedPreferences.edit().putInt("font_pos", 1).commit();
 			settingFontSize();
 			break;
 		case R.id.xiao:
-			SharedPrefsUtil.put(this, "font_pos", 2);
+			sharedPreferences.edit().putInt("font_pos", 2).commit();
 			settingFontSize();
 			break;
 

@@ -118,7 +118,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         resultImg = new File(PictureUtil.getAlbumDir(), newFile.getName());
                         FileOutputStream fos = new FileOutputStream(resultImg);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-                        String size = FileUtil.getDirSize(resultImg);
+                        double size = FileUtil.getDirSize(resultImg);
                         if (Double.valueOf(size) > filesize / 1024) {
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
@@ -136,7 +136,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         Bitmap map = PictureUtil.getSmallBitmap(CameraChooseDialog.mTmpFile.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-                        String size = FileUtil.getDirSize(CameraChooseDialog.mTmpFile);
+                        double size = FileUtil.getDirSize(CameraChooseDialog.mTmpFile);
                         if (Double.valueOf(size) > filesize / 1024) {
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                         }
@@ -157,7 +157,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         resultImg = new File(PictureUtil.getAlbumDir(), newFile.getName());
                         FileOutputStream fos = new FileOutputStream(resultImg);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-                        String size = FileUtil.getDirSize(resultImg);
+                        double size = FileUtil.getDirSize(resultImg);
                         if (Double.valueOf(size) > filesize / 1024) {
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
@@ -175,7 +175,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         Bitmap map = PictureUtil.getSmallBitmap(VideoAndPicChooseDialog.mTmpFile.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-                        String size = FileUtil.getDirSize(VideoAndPicChooseDialog.mTmpFile);
+                        double size = FileUtil.getDirSize(VideoAndPicChooseDialog.mTmpFile);
                         if (Double.valueOf(size) > filesize / 1024) {
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
                         }

@@ -64,7 +64,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter implements
 
 	public void setEditing(boolean enabled){
 		editing = enabled;
-		d();
+		notifyDataSetChanged();
 	}
 
 	public boolean isEditing(){
@@ -73,7 +73,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter implements
 
 	public void addItem(int index, ColumnItem item) {
 		items.add(index, item);
-		d(index);
+		notifyItemInserted(index);
 	}
 
 	public List<ColumnItem> getItems(){
@@ -82,7 +82,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter implements
 
 	public void removeItem(int index) {
 		items.remove(index);
-		e(index);
+		notifyItemRemoved(index);
 	}
 
 	@Override public int getItemViewType(int position) {
@@ -127,7 +127,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter implements
 	private boolean onDragTouch(MineViewHolder holder,View v, MotionEvent event){
 		if(isEditing() && holder.getLayoutPosition()>= AppConfig.DEFAULT_TAB_INDEX){
 			dragCallback.setLongPressDragEnabled(true);
-			if(MotionEventCompat.a(event)==MotionEvent.ACTION_DOWN){
+			if(MotionEventCompat.getActionMasked(event)==MotionEvent.ACTION_DOWN){
 				dragStarter.startDrag(holder);
 			}
 		}else{
@@ -210,7 +210,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter implements
 		if (to < AppConfig.DEFAULT_TAB_INDEX) {
 			return false;
 		}
-		b(from, to);
+		notifyItemMoved(from, to);
 		ColumnItem item = items.get(from);
 		int tmp = from - to;
 		if (Math.abs(tmp) == 1) {

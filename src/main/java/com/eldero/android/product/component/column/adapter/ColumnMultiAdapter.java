@@ -27,7 +27,7 @@ public class ColumnMultiAdapter extends RecyclerView.Adapter {
 	public ColumnMultiAdapter(Activity activity, List<ColumnItem> top) {
 		this.activity = activity;
 		this.items = top;
-		d();
+		notifyDataSetChanged();
 	}
 
 	public void setItemClickListener(DragListeners.ItemClickListener itemListener) {
@@ -66,7 +66,7 @@ public class ColumnMultiAdapter extends RecyclerView.Adapter {
 		// The else branch hides it again because holders are reused for other rows.
 		if("1".equals(item.getParId()) ||"重要活动".equals(item.getResourceName()) || "重要讲话".equals(item.getResourceName())){
 			viewHolder.classifyImage.setVisibility(View.VISIBLE);
-			Glide.with(activity).g().a(item.getCateImgUrl()).a(viewHolder.classifyImage);
+			Glide.with(activity).asBitmap().load(item.getCateImgUrl()).into(viewHolder.classifyImage);
 		}else{
 			viewHolder.classifyImage.setVisibility(View.GONE);
 		}

@@ -24,14 +24,14 @@ public class ItemDragCallback extends ItemTouchHelper.Callback{
 	 * Returns the flag last given to setLongPressDragEnabled.
 	 */
 	@Override
-	public boolean a() {
+	public boolean isLongPressDragEnabled() {
 		return longPressDragEnabled;
 	}
 
 	@Override
 	public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		int dragFlags=getDragFlags(recyclerView);
-		return b(dragFlags,0);
+		return makeMovementFlags(dragFlags,0);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.component.BaseDialogFragment;
+import com.eldero.android.product.component.BaseFragment;
 import com.eldero.android.product.component.column.ColumnContract;
 import com.eldero.android.product.component.column.ColumnItem;
 import com.eldero.android.product.component.column.ColumnPresenter;
@@ -23,7 +23,7 @@ import com.eldero.android.product.component.column.adapter.ColumnDragAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter> implements ColumnContract.ColumnView {
+public class ColumnDragDialogFragment extends BaseFragment<ColumnPresenter> implements ColumnContract.ColumnView {
     @BindView(R.id.recy)
     RecyclerView mRecy;
     @BindView(R.id.manager_close_iv)
@@ -53,18 +53,18 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
         Bundle bundle=new Bundle();
         bundle.putString("CHANNEL_ID",channelId);
         ColumnDragDialogFragment fragment=new ColumnDragDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
 
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Styling is skipped while there is no dialog or window. The window spans the screen width
         // and full height, with no dimming behind it.
-        if(c() !=null){
-            Window window=c().getWindow();
+        if(getDialog() !=null){
+            Window window=getDialog().getWindow();
             if(window==null){
                 return;
             }
@@ -81,13 +81,13 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
 
     @Override
     protected void initViews() {
-        GridLayoutManager manager=new GridLayoutManager(n(), 4);
+        GridLayoutManager manager=new GridLayoutManager(getActivity(), 4);
         mRecy.setLayoutManager(manager);
         ColumnModel columnModel=new ColumnModel();
         itemTouchHelper=new ItemTouchHelper(columnModel);
         itemTouchHelper.attachToRecyclerView(mRecy);
 
-        adapter=new ColumnDragAdapter(n(),
+        adapter=new ColumnDragAdapter(getActivity(),
                 itemTouchHelper,
                 new ArrayList<ColumnItem>(),
                 new ArrayList<ColumnItem>());
@@ -158,7 +158,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
     }
 
     private void onCloseClick(View view){
-        b();
+        dismiss();
     }
 
 
@@ -172,7 +172,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
     protected void initData() {
         // channelId stays null when no arguments were given, and is still passed to both loads.
         // Results arrive through showTopColumns and showSubColumns.
-        Bundle bundle=j();
+        Bundle bundle=getArguments();
         if(bundle !=null){
             channelId = bundle.getString("CHANNEL_ID");
         }

@@ -14,7 +14,7 @@ import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.ColumnContract;
 import com.eldero.android.product.component.column.ColumnItem;
 import com.eldero.android.product.component.column.ColumnPresenter;
-import com.eldero.android.product.component.column.adapter.ColumnLevelAdapter;
+import com.eldero.android.product.component.column.adapter.ColumnMultiAdapter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ColumnLevelFragment extends BaseFragment<ColumnPresenter> implement
         Bundle bundle=new Bundle();
         bundle.putString("CHANNEL_ID",channelId);
         ColumnLevelFragment fragment=new ColumnLevelFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -38,13 +38,13 @@ public class ColumnLevelFragment extends BaseFragment<ColumnPresenter> implement
     public void showTopColumns(List<ColumnItem> items) {
         // Each result replaces the adapter. The click handler indexes the same list passed to this
         // call, so positions match what is shown.
-        ColumnLevelAdapter adapter=new ColumnLevelAdapter(items);
+        ColumnMultiAdapter adapter=new ColumnMultiAdapter(getActivity(), items);
         columnRv.setAdapter(adapter);
         adapter.setItemClickListener((view,pos)->onColumnClick(items,view, pos));
     }
 
     private void onColumnClick(List items,View view, int position){
-        WrapFragmentActivity.startChannel(n(), (ColumnItem) items.get(position));
+        WrapFragmentActivity.startChannel(getActivity(), (ColumnItem) items.get(position));
     }
 
     @Override
@@ -65,12 +65,12 @@ public class ColumnLevelFragment extends BaseFragment<ColumnPresenter> implement
     @Override
     protected void initView() {
         // channelId stays null when the fragment was created without arguments.
-        Bundle bundle=j();
+        Bundle bundle=getArguments();
         if(bundle!=null){
             channelId = bundle.getString("CHANNEL_ID");
         }
 
-        columnRv.setLayoutManager(new GridLayoutManager(n(),2, RecyclerView.VERTICAL,false));
+        columnRv.setLayoutManager(new GridLayoutManager(getActivity(),2, RecyclerView.VERTICAL,false));
         columnRv.setItemAnimator(new DefaultItemAnimator());
 
     }

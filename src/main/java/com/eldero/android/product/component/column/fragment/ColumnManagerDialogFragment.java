@@ -180,7 +180,7 @@ public class ColumnManagerDialogFragment extends BaseFragment<ColumnPresenter> i
                     moreAdapter.addItem(0, item);
                 }
                 mineAdapter.removeItem(position);
-                moreRv.a(0);
+                moreRv.scrollToPosition(0);
                 // Only this item is saved, now with isTop "0".
                 presenter.saveResource(item, channelId);
                 if (changeListener != null) {
@@ -245,7 +245,7 @@ public class ColumnManagerDialogFragment extends BaseFragment<ColumnPresenter> i
 
     @Override
     public void startDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.b(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
                     moreAdapter.addItem(0, item);
                 }
                 mineAdapter.removeItem(position);
-                moreRv.a(0);
+                moreRv.scrollToPosition(0);
                 // Only the moved item is saved, with isTop "0".
                 presenter.saveResource(item, channelId);
                 if (changeListener != null) {
@@ -172,7 +172,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
 
     @Override
     public void startDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.b(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override

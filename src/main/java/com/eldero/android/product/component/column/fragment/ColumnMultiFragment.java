@@ -117,7 +117,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnPresenter> implement
         columnRv.setAdapter(columnAdapter);
         // The click handler captures the same list the adapter shows, so a position indexes
         // straight into result.
-        columnAdapter.bindClick((view, position) -> openColumnItem(result, view, position));
+        columnAdapter.setItemClickListener((view, position) -> openColumnItem(result, view, position));
         // Both branches hide the progress bar. The no-data text shows only for an empty list.
         if (columnAdapter.size() > 0) {
             columnPb.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
     }
 
     private void selectTab(int position) {
-        columnTl.getTabAt(position).f();
+        columnTl.getTabAt(position).select();
         dragDialog.dismiss();
     }
 
@@ -156,7 +156,7 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
         for (int i = 0; i < columnTl.getTabCount(); i++) {
             TabLayout.Tab tabAt = columnTl.getTabAt(i);
             if (tabAt != null) {
-                tabAt.a(pagerAdapter.createTabView(i));
+                tabAt.setCustomView(pagerAdapter.createTabView(i));
             }
         }
     }

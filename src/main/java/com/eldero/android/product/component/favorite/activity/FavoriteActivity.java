@@ -16,7 +16,7 @@ import com.eldero.android.product.component.favorite.contract.FavoriteInfoCallba
 import com.eldero.android.product.component.favorite.presenter.FavoriteInfoPresenter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import java.util.ArrayList;
 import java.util.List;

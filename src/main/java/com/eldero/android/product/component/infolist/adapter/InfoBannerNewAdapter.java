@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.b.d.a.t;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.LogUtils;
@@ -32,10 +32,10 @@ import java.util.List;
  * 描述：轮播广告adapter
  */
 
-public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     //布局管控
-    protected com.alibaba.android.vlayout.c layoutHelper;
+    protected com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     /**
      * Both lists start empty, so a bind before setData always has a list to walk.
      */
@@ -51,7 +51,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
     //节省流量时，使用本地默认图
     private Boolean saveFlowOpen;
     /**
-     * View type ids returned by a(int) and switched on in a(ViewGroup, int).
+     * View type ids returned by getItemViewType(int) and switched on in onCreateViewHolder(ViewGroup, int).
      */
     private final int typeBanner = 0;
     private final int typeBannerMz = 1;
@@ -61,7 +61,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
      */
     private String styleType;
 
-    public InfoBannerNewAdapter(com.alibaba.android.vlayout.c layoutHelper,String styleType) {
+    public InfoBannerNewAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper,String styleType) {
         this.layoutHelper = layoutHelper;
         // Read once here, so a later change of the setting does not reach an existing adapter.
         saveFlowOpen = CacheStore.getInstance().getBoolean("issetting_saveflowopen", false);
@@ -85,7 +85,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
     public void setData(List<String> images, List<String> titles) {
         this.images = images;
         this.titles = titles;
-        d();
+        notifyDataSetChanged();
     }
 
     class BannerHolder extends RecyclerView.ViewHolder {
@@ -211,23 +211,23 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
         public void onBind(Context context, int position, Object data) {
             // The listener receives the page position, not an adapter position.
             imageView.setOnClickListener(view -> onImageClick(position, view));
-            com.bumptech.glide.f.e options = new com.bumptech.glide.f.e()
-                    .a(new com.bumptech.glide.b.i(new com.bumptech.glide.b.d.a.g(), new t(20)))
-                    .b(R.drawable.general_default_imagebg2_1)
-                    .b(i.d);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Page data must be an Integer drawable id (save-flow list) or a String URL. Any other
             // type fails the cast.
             if (data instanceof Integer) {
-                c_2.b(context).a((Integer) data)
-                        .a(options)
-                        .a(new com.bumptech.glide.b.d.c.c().a(400))
-                        .a(imageView);
+                Glide.with(context).load((Integer) data)
+                        .apply(options)
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400))
+                        .into(imageView);
             } else {
-                c_2.b(context)
-                        .a((String) data)
-                        .a(options)
-                        .a(new com.bumptech.glide.b.d.c.c().a(400))
-                        .a(imageView);
+                Glide.with(context)
+                        .load((String) data)
+                        .apply(options)
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400))
+                        .into(imageView);
             }
 
         }
@@ -242,7 +242,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Unknown view types fall back to the standard banner layout.
         if (viewType == typeBanner) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.infolist_item_banner, parent, false);
@@ -258,7 +258,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Both holder types bind the same shared images and titles lists.
         if (holder instanceof BannerHolder) {
             ((BannerHolder) holder).bindData(images, titles);
@@ -268,12 +268,12 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
     }
 
     @Override
-    public com.alibaba.android.vlayout.c e() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if ("7".equals(styleType)) {
             return typeBanner;
         } else if ("8".equals(styleType)) {
@@ -284,7 +284,7 @@ public class InfoBannerNewAdapter extends com.alibaba.android.vlayout.b.a<Recycl
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -25,6 +25,7 @@ import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.complat.utils.TimeUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.BaseRecyclerAdapter;
 import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 
@@ -35,7 +36,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @SuppressLint("NewApi")
-public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private final int TYPE_TITLE_ONLY = 0;
     private final int TYPE_TITLE_TIME = 1;
     private final int TYPE_NO_PIC = 2;
@@ -51,7 +52,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
     private final int TYPE_TAG = 12;
     private final int TYPE_AUDIO = 13;
     private final int TYPE_COLUMN_MORE = 14;
-    com.alibaba.android.vlayout.c layoutHelper;
+    com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private List<InfoListItem> items = new ArrayList<>();
     private int playingIndex = -1;
     //0代表初始状态 1代表正在播放 2代表正在暂停
@@ -63,35 +64,74 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
     private Activity activity;
     private Boolean isSaveFlow;
     private static MediaPlayer mediaPlayer;
+    private BaseRecyclerAdapter.ItemClickListener<InfoListItem> itemClickListener;
 
 
-    public InfoListAdapter2(Activity activity, com.alibaba.android.vlayout.c layoutHelper) {
+    public InfoListAdapter2(Activity activity, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         this.activity = activity;
         this.layoutHelper = layoutHelper;
     }
 
     @Override
-    public com.alibaba.android.vlayout.c e() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     public void setItems(List<InfoListItem> items) {
         this.items = items;
-        d();
+        notifyDataSetChanged();
     }
 
     public void addItems(List<InfoListItem> list) {
         items.addAll(list);
-        d();
+        notifyDataSetChanged();
+    }
+
+    public List<InfoListItem> getItems() {
+        return items;
+    }
+
+    /**
+     * 设置后点击信息由监听处理，否则直接打开
+     */
+    public void setItemClickListener(BaseRecyclerAdapter.ItemClickListener<InfoListItem> listener) {
+        this.itemClickListener = listener;
+    }
+
+    /**
+     * 暂停音频播放
+     */
+    public void stopVideo() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            playState = 2;
+            stopProgressTimer();
+        }
+    }
+
+    /**
+     * 释放音频播放器
+     */
+    public void releaseVideos() {
+        stopProgressTimer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        playState = 0;
+        for (InfoListItem newsItem : items) {
+            newsItem.saved = false;
+        }
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (i) {
             case TYPE_TITLE_ONLY:
                 return new TitleOnlyViewHolder(View.inflate(activity, R.layout.infolist_item_onlytitle, null));
@@ -130,7 +170,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
 
     @SuppressLint("")
     @Override
-    public void a(android.support.v7.widget.RecyclerView.ViewHolder vHolder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder vHolder, int position) {
         final InfoListItem item = items.get(position);
         String contentImg = item.getImageUrl();
         String thumbImg = "";
@@ -156,15 +196,15 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 imgurl_1 = contentImg;
             }
         }
-        switch (a(position)) {
+        switch (getItemViewType(position)) {
             case TYPE_TITLE_ONLY:
                 TitleOnlyViewHolder onlyViewHolder = (TitleOnlyViewHolder) vHolder;
                 onlyViewHolder.rootView.setOnClickListener(view -> onTitleClick(item, view));
                 onlyViewHolder.titleText.setText(item.getTitleText());
                 if (item.isSelected()) {
-                    onlyViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    onlyViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    onlyViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    onlyViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 break;
             case TYPE_TITLE_TIME:
@@ -174,9 +214,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 titleTimeViewHolder.titleText.setText(item.getTitleText());
                 titleTimeViewHolder.sourceText.setText(item.getSource());
                 if (item.isSelected()) {
-                    titleTimeViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    titleTimeViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    titleTimeViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    titleTimeViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 break;
             case TYPE_NO_PIC:
@@ -190,9 +230,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 }
                 noPicViewHolder.contentText.setText(item.getTitleSubText());
                 if (item.isSelected()) {
-                    noPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    noPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    noPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    noPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 break;
             case TYPE_LEFT_PIC:
@@ -202,9 +242,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 leftPicViewHolder.titleText.setText(item.getTitleText());
                 leftPicViewHolder.sourceText.setText(item.getSource());
                 if (item.isSelected()) {
-                    leftPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    leftPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    leftPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    leftPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 loadImage(leftPicViewHolder.itemImage, imgurl_1);
                 break;
@@ -215,9 +255,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 rightPicViewHolder.titleText.setText(item.getTitleText());
                 rightPicViewHolder.sourceText.setText(item.getSource());
                 if (item.isSelected()) {
-                    rightPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    rightPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    rightPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    rightPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 loadImage(rightPicViewHolder.itemImage, imgurl_1);
                 break;
@@ -227,9 +267,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 bindTypeIcon(item.getInfoType(), item.getPoiType(), TimeUtils.formatTime(Long.parseLong(item.getTime())), threePicViewHolder.timeText);
                 threePicViewHolder.titleText.setText(item.getTitleText());
                 if (item.isSelected()) {
-                    threePicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    threePicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    threePicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    threePicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 threePicViewHolder.sourceText.setText(item.getSource());
                 int width = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(44.0F)) / 3;
@@ -248,9 +288,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 bigPicViewHolder.rootView.setOnClickListener(view -> onBigPicClick(item, view));
                 bigPicViewHolder.titleText.setText(item.getTitleText());
                 if (item.isSelected()) {
-                    bigPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    bigPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    bigPicViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    bigPicViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 int picWidth = ScreenUtils.getScreenWidth();
                 int picHght = picWidth / 2;
@@ -263,9 +303,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 leftOneRightTwoViewHolder.rootView.setOnClickListener(view -> onLeftOneRightTwoClick(item, view));
                 leftOneRightTwoViewHolder.titleText.setText(item.getTitleText());
                 if (item.isSelected()) {
-                    leftOneRightTwoViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    leftOneRightTwoViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    leftOneRightTwoViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    leftOneRightTwoViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 leftOneRightTwoViewHolder.timeText.setText(TimeUtils.formatTime(Long.parseLong(item.getTime())));
                 int screenWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(34.0F)) * 2 / 3;
@@ -286,9 +326,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 leftTwoRightOneViewHolder.rootView.setOnClickListener(view -> onLeftTwoRightOneClick(item, view));
                 leftTwoRightOneViewHolder.titleText.setText(item.getTitleText());
                 if (item.isSelected()) {
-                    leftTwoRightOneViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    leftTwoRightOneViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    leftTwoRightOneViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    leftTwoRightOneViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 leftTwoRightOneViewHolder.timeText.setText(TimeUtils.formatTime(Long.parseLong(item.getTime())));
                 int width3 = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(34.0F)) * 2 / 3;
@@ -315,9 +355,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                     leftPicCountViewHolder.sourceText.setText("");
                 }
                 if (item.isSelected()) {
-                    leftPicCountViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    leftPicCountViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    leftPicCountViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    leftPicCountViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 loadImage(leftPicCountViewHolder.itemImage, imgurl_1);
                 break;
@@ -325,11 +365,11 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 BigVideoViewHolder bigVideoViewHolder = (BigVideoViewHolder) vHolder;
                 bigVideoViewHolder.rootView.setOnClickListener(view -> onBigVideoClick(item, view));
                 bigVideoViewHolder.titleText.setText(item.getTitleText());
-                JZVideoPlayerStandard.c = 6;
-                bigVideoViewHolder.videoPlayer.a(item.getUrl(), 1, new Object[]{});
-                bigVideoViewHolder.videoPlayer.ac.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                JZVideoPlayerStandard.FULLSCREEN_ORIENTATION = 6;
+                bigVideoViewHolder.videoPlayer.setUp(item.getUrl(), 1, new Object[]{});
+                bigVideoViewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (!isSaveFlow) {
-                    loadThumbnail(bigVideoViewHolder.videoPlayer.ac, thumbImg);
+                    loadThumbnail(bigVideoViewHolder.videoPlayer.thumbImageView, thumbImg);
                 }
                 break;
             case TYPE_LEFT_VIDEO:
@@ -339,9 +379,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                 leftVideoViewHolder.titleText.setText(item.getTitleText());
                 leftVideoViewHolder.sourceText.setText(item.getSource());
                 if (item.isSelected()) {
-                    leftVideoViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_isread));
+                    leftVideoViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
                 } else {
-                    leftVideoViewHolder.titleText.setTextColor(android.support.v4.content.c.c(activity, R.color.list_title_color));
+                    leftVideoViewHolder.titleText.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
                 }
                 loadImage(leftVideoViewHolder.itemImage, imgurl_1);
                 break;
@@ -473,12 +513,16 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
     }
 
     private void openItem(InfoListItem item) {
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(item, items.indexOf(item));
+            return;
+        }
         ItemRouter.open(activity, item, "");
     }
 
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         //缓存中获取省流量模式
         isSaveFlow = CacheStore.getInstance().getBoolean("issetting_saveflowopen", false);
         InfoListItem item = items.get(position);
@@ -579,7 +623,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
         }
     }
 
-    private void playAudio(String url, final int position, final ImageView audioImg, final TextView textView) {
+    void playAudio(String url, final int position, final ImageView audioImg, final TextView textView) {
         Uri uri = Uri.parse(url);
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -648,7 +692,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
             newsItem.saved = false;
         }
         playedSeconds = 0;
-        d();
+        notifyDataSetChanged();
         ToastUtils.showShort("");
         return false;
     }
@@ -664,7 +708,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
             items.get(position).saved = true;
         }
         playedSeconds = 0;
-        d();
+        notifyDataSetChanged();
     }
 
     private boolean onAudioErrorQuiet(MediaPlayer mp, int what, int extra) {
@@ -674,7 +718,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
             newsItem.saved = false;
         }
         playedSeconds = 0;
-        d();
+        notifyDataSetChanged();
         return false;
     }
 
@@ -717,7 +761,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
                         }
                         stopProgressTimer();
                         playedSeconds = 0;
-                        d();
+                        notifyDataSetChanged();
                     }
                 }
             };
@@ -740,7 +784,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.b.a<RecyclerVi
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 

@@ -26,7 +26,7 @@ public class InfoListGridAdapter extends BaseRecyclerAdapter<InfoListItem> {
      */
     private boolean saveFlowOpen;
 
-    public InfoListGridAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public InfoListGridAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(layoutHelper);
         saveFlowOpen = CacheStore.getInstance().getBoolean("issetting_saveflowopen", false);
     }

@@ -18,16 +18,16 @@ import java.util.List;
  * 描述：公告用adapter
  */
 
-public class InfoListNoticeAdapter extends com.alibaba.android.vlayout.b.a<RecyclerView.ViewHolder> {
+public class InfoListNoticeAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     //布局管控
-    protected com.alibaba.android.vlayout.c layoutHelper;
+    protected com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     /**
      * The list is kept by reference; later changes show on the next bind.
      */
     private List<String> items = new ArrayList<>();
 
-    public InfoListNoticeAdapter(com.alibaba.android.vlayout.c layoutHelper, List<String> items) {
+    public InfoListNoticeAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, List<String> items) {
         this.layoutHelper = layoutHelper;
         this.items = items;
 
@@ -84,26 +84,26 @@ public class InfoListNoticeAdapter extends com.alibaba.android.vlayout.b.a<Recyc
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.infolist_item_notice, parent, false);
         return new NoticeHolder(view);
     }
 
     /**
-     * The cast holds because a(ViewGroup, int) only ever creates NoticeHolder.
+     * The cast holds because onCreateViewHolder(ViewGroup, int) only ever creates NoticeHolder.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((NoticeHolder) holder).bindData(items);
     }
 
     @Override
-    public com.alibaba.android.vlayout.c e() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -20,7 +20,7 @@ import com.eldero.android.complat.util.ScreenUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class InfoListStaggeredAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.infolist_staggered_item, null);
         }
 
-        final ImageView imageView = (ImageView) ViewFinder.findView(convertView, R.id.news_pic);
+        final ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.news_pic);
 
-        TextView newsTitleTv = (TextView) ViewFinder.findView(convertView, R.id.news_title);
+        TextView newsTitleTv = (TextView) ViewHolder.get(convertView, R.id.news_title);
         newsTitleTv.setText(title);
 
         convertView.setOnClickListener(InfoListStaggeredAdapter::onStaggeredItemClick);

@@ -16,7 +16,7 @@ import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.InfoListItem;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,13 +106,13 @@ public class TwoColumnAdapter extends BaseAdapter {
 		if(itemView == null) {
 			itemView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_twopic, parent, false);
 		}
-		LinearLayout leftl = (LinearLayout) ViewFinder.find(itemView, R.id.left_linear);
-		LinearLayout rightl = (LinearLayout) ViewFinder.find(itemView, R.id.right_linear);
+		LinearLayout leftl = (LinearLayout) ViewHolder.get(itemView, R.id.left_linear);
+		LinearLayout rightl = (LinearLayout) ViewHolder.get(itemView, R.id.right_linear);
 		
-		ImageView leftivl = (ImageView) ViewFinder.find(itemView, R.id.left_imageView);
-		ImageView rightivl = (ImageView) ViewFinder.find(itemView, R.id.right_imageView);
-		TextView lefttv = (TextView) ViewFinder.find(itemView, R.id.left_tv);
-		TextView righttv = (TextView) ViewFinder.find(itemView, R.id.right_tv);
+		ImageView leftivl = (ImageView) ViewHolder.get(itemView, R.id.left_imageView);
+		ImageView rightivl = (ImageView) ViewHolder.get(itemView, R.id.right_imageView);
+		TextView lefttv = (TextView) ViewHolder.get(itemView, R.id.left_tv);
+		TextView righttv = (TextView) ViewHolder.get(itemView, R.id.right_tv);
 		// Example at 1080 px and density 3: 40 dp = 120 px, so each image is 480 px wide and 320
 		// px high.
 		int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(40f)) / 2;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.text.format.Time;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Search form for certificates. It needs a certificate number or a name, and can also filter by
  * level, sport, approving unit and a range of approval dates.
  */
-public class DjSearchFragment extends i implements View.OnClickListener{
+public class DjSearchFragment extends Fragment implements View.OnClickListener{
 	private EditText numberEditText;
 	private ImageView clearNumberView;
 	private ImageView clearNameView;
@@ -97,25 +97,25 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.search_djhome, null);
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		initListeners();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Drops the stored selections so they do not carry over into a later instance. Once they
-		// are gone, x() falls back to its defaults.
+		// are gone, onResume() falls back to its defaults.
 		CacheStore.getInstance().remove("levelnum");
 		CacheStore.getInstance().remove("levelname");
 		CacheStore.getInstance().remove("sportnum");
@@ -125,8 +125,8 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 	}
 
 	@Override
-	public void x() {
-		super.x();
+	public void onResume() {
+		super.onResume();
 		// Reads back the choices that the picker screens store under these keys. A missing number
 		// becomes "", which means no filter for that field.
 		levelNum = CacheStore.getInstance().getString("levelnum","");
@@ -176,29 +176,29 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 
 				case 111://级别选项
 					levelItems = optionLoader.levels;
-					Intent intent3 = new Intent(n(),
+					Intent intent3 = new Intent(getActivity(),
 							SearchDJ_Level.class);
 					intent3.putExtra("levelArray", levelItems);
-					s().a(intent3,3);
+					getParentFragment().startActivityForResult(intent3,3);
 					// Re-enabled here because the click that started the load disabled it.
 					levelView.setEnabled(true);
 					break;
 
 				case 112://项目选项
 					sportItems = optionLoader.items;
-					Intent intent2 = new Intent(n(),
+					Intent intent2 = new Intent(getActivity(),
 							SearchDJ_Sports.class);
 					intent2.putExtra("itemArray", sportItems);
-					s().a(intent2,2);
+					getParentFragment().startActivityForResult(intent2,2);
 					sportView.setEnabled(true);
 					break;
 
 				case 113://批准选项
 					agreeItems = optionLoader.agreeUnits;
-					Intent intent = new Intent(n(),
+					Intent intent = new Intent(getActivity(),
 							ShenPidanwei.class);
 					intent.putExtra("agreeArray", agreeItems);
-					s().a(intent,1);
+					getParentFragment().startActivityForResult(intent,1);
 					approverView.setEnabled(true);
 					break;
 				}
@@ -214,7 +214,7 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 		endDateView.setOnClickListener(new EndDateClickListener());
 
 		// The loader takes the handler, so the handler must be built before this line.
-		optionLoader = new InfoListLoader(n(), handler);
+		optionLoader = new InfoListLoader(getActivity(), handler);
 
 		// 技术等级，运动项目，批准单位选项
 		levelView.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 
 	private void showKeyboard() {
 		numberEditText.requestFocus();
-		InputMethodManager inputManager = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
 			inputManager.showSoftInput(numberEditText, 0);
 		}
@@ -268,7 +268,7 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 				}
 				else {
 					Intent intent = new Intent();
-					intent.setClass(n(), SearchDJ_List.class);
+					intent.setClass(getActivity(), SearchDJ_List.class);
 					Bundle extras = new Bundle();
 					extras.putString("certificate_num", certificateNum);
 					extras.putString("name", personName);
@@ -278,7 +278,7 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 					extras.putString("endday", endDate);
 					extras.putString("agree_unit_num", agreeNum);
 					intent.putExtras(extras);
-					a(intent);
+					startActivity(intent);
 				}
 
 			break;
@@ -287,13 +287,13 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onPause() {
+		super.onPause();
 		// peekDecorView() does not create the decor, so it can be null here. In that case there is
 		// no window token to hide the keyboard from.
-		View decorView = n().getWindow().peekDecorView();
+		View decorView = getActivity().getWindow().peekDecorView();
 		if (decorView != null) {
-			((InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE))
+			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 		}
 	}
@@ -339,12 +339,12 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 				now.setToNow();
 
 				if (!dialogShowing) {
-					new DatePickerDialogWrapper(n(),
+					new DatePickerDialogWrapper(getActivity(),
 							startDateListener, 2009, 6,1).show();
 				}
 			} else {
 				if (!dialogShowing) {
-					new DatePickerDialogWrapper(n(),
+					new DatePickerDialogWrapper(getActivity(),
 							startDateListener, startYear, startMonth, startDay)
 							.show();
 				}
@@ -427,12 +427,12 @@ public class DjSearchFragment extends i implements View.OnClickListener{
 				int day = now.monthDay;
 
 				if (!dialogShowing) {
-					new DatePickerDialogWrapper(n(),
+					new DatePickerDialogWrapper(getActivity(),
 							endDateListener, year, month, day).show();
 				}
 			} else {
 				if (!dialogShowing) {
-					new DatePickerDialogWrapper(n(),
+					new DatePickerDialogWrapper(getActivity(),
 							endDateListener, endYear, endMonth, endDay).show();
 				}
 			}

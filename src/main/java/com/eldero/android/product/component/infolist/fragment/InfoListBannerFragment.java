@@ -23,8 +23,8 @@ import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.input.BannerImageLoader;
-import com.eldero.android.product.widget.SingleLayoutListView;
-import com.eldero.android.product.widget.TopPromptMessage;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.platform.widget.TopPromptMessage;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
@@ -77,7 +77,7 @@ public class InfoListBannerFragment extends BaseMvpFragment<InfoListPresenter>
         infoLv.setCanRefresh(true);
         infoLv.setCanLoadMore(true);
         infoLv.setAutoLoadMore(true);
-        bannerAdapter = new InfoListAdapter(n());
+        bannerAdapter = new InfoListAdapter(getActivity());
         infoLv.setAdapter(bannerAdapter);
         infoLv.setOnRefreshListener(this::onRefreshData);
         infoLv.setOnLoadListener(this::onLoadMoreData);
@@ -127,11 +127,11 @@ public class InfoListBannerFragment extends BaseMvpFragment<InfoListPresenter>
 
         // The two header rows are subtracted to index the adapter list. For example, position 2
         // opens item 0.
-        ItemRouter.route(n(), bannerAdapter.getItems().get(position - 2), "");
+        ItemRouter.route(getActivity(), bannerAdapter.getItems().get(position - 2), "");
     }
 
     private void initBanner() {
-        View bannerView = LayoutInflater.from(n()).inflate(R.layout.infolist_item_banner, infoLv, false);
+        View bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_banner, infoLv, false);
         banner = (Banner) bannerView.findViewById(R.id.item_banner);
         // The banner is a 2:1 box. For example, a 1080 px wide screen gives a 540 px tall banner.
         int bannerHeight = ScreenUtils.getScreenWidth() / 2;
@@ -152,7 +152,7 @@ public class InfoListBannerFragment extends BaseMvpFragment<InfoListPresenter>
      */
     private void openBannerItem(int position) {
 
-        ItemRouter.route(n(), bannerItems.get(position), "");
+        ItemRouter.route(getActivity(), bannerItems.get(position), "");
     }
 
     /**
@@ -192,7 +192,7 @@ public class InfoListBannerFragment extends BaseMvpFragment<InfoListPresenter>
         if (AppConfig.enableCache) {
             banner.stopAutoPlay();
         }
-        cn.jzvd.e.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
         bannerAdapter.stopVideo();
     }
 
@@ -316,7 +316,7 @@ public class InfoListBannerFragment extends BaseMvpFragment<InfoListPresenter>
     @Override
     public void showError(String error) {
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.show(R.color.prompt_text_color1, 0, error, R.color.prompt_text_color2, 0);
+        listtopmessage.showview(R.color.prompt_text_color1, 0, error, R.color.prompt_text_color2, 0);
         // The error banner hides itself after 2000 ms.
         listtopmessage.postDelayed(this::hideTopMessage, 2000L);
     }

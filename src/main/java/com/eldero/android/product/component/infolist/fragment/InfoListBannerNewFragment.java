@@ -12,8 +12,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.base.BaseMvpFragment;
 import com.eldero.android.complat.util.NetworkUtils;
 import com.eldero.android.complat.util.ToastUtils;
@@ -24,10 +24,10 @@ import com.eldero.android.product.component.infolist.InfoListContract;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoBannerNewAdapter;
-import com.eldero.android.product.component.infolist.adapter.InfoListNewAdapter;
+import com.eldero.android.product.component.infolist.adapter.InfoListAdapter2;
 import com.eldero.android.product.component.search.SearchActivity;
 import com.eldero.android.product.widget.HomeToolBar;
-import com.eldero.android.product.widget.TopPromptMessage;
+import com.eldero.android.platform.widget.TopPromptMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     private String resourceId;
     private String bannerId;
     private int isSearch;
-    private InfoListNewAdapter listAdapter;
+    private InfoListAdapter2 listAdapter;
     private InfoBannerNewAdapter bannerAdapter;
     private List<InfoListItem> bannerItems;
     private DelegateAdapter delegateAdapter;
@@ -96,9 +96,9 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
         searchRl.setVisibility(isSearch != 0 ? View.VISIBLE : View.GONE);
         searchRl.setOnClickListener(this::onSearchClick);
         //初始化数据
-        listAdapter =new InfoListNewAdapter(new i(), n());
-        bannerAdapter = new InfoBannerNewAdapter(new k(), "7");
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(n());
+        listAdapter =new InfoListAdapter2(getActivity(), new LinearLayoutHelper());
+        bannerAdapter = new InfoBannerNewAdapter(new SingleLayoutHelper(), "7");
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         infoRv.setLayoutManager(layoutManager);
         //设置回收池大小
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -110,10 +110,10 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
         // Only the list is added here. The banner adapter is inserted at index 0 once banner data
         // arrives.
         delegateAdapter.addAdapter(listAdapter);
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d) layout -> onRefreshData(layout));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b) layout -> onLoadMoreData(layout));
-        bannerAdapter.setOnItemClickListener(position -> openBannerItem(position));
-        listAdapter.setOnItemClickListener((infoListItem, position) -> onItemClick(infoListItem,position));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> onRefreshData(layout));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> onLoadMoreData(layout));
+        bannerAdapter.setBannerClickListener(position -> openBannerItem(position));
+        listAdapter.setItemClickListener((infoListItem, position) -> onItemClick(infoListItem,position));
 
     }
 
@@ -123,7 +123,7 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
 
     private void onSearchClick(View v) {
         Intent intent = new Intent();
-        intent.setClass(n(), SearchActivity.class);
+        intent.setClass(getActivity(), SearchActivity.class);
         // The search screen receives the current resource id under the key "resourceid".
         intent.putExtra("resourceid", resourceId);
         startActivity(intent);
@@ -132,7 +132,7 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     /**
      * Pull-to-refresh reloads both the banner and the list, each with its own page size and flag.
      */
-    private void onRefreshData(com.scwang.smartrefresh.layout.a.i layout) {
+    private void onRefreshData(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         presenter.refreshInfoList(bannerId, AppConfig.maxItemsPerPage, true);
         presenter.refreshInfoList(resourceId, AppConfig.maxRetryCount, false);
     }
@@ -140,7 +140,7 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     /**
      * Paging uses the last list item as the cursor. With an empty list, no request is sent.
      */
-    private void onLoadMoreData(com.scwang.smartrefresh.layout.a.i layout) {
+    private void onLoadMoreData(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         if (listAdapter.getItems().size() > 0) {
             InfoListItem bottomInfoItemVo = listAdapter.getItems().get(
                     listAdapter.getItemCount() - 1);
@@ -156,11 +156,11 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     private void openBannerItem(int position) {
         // The position indexes bannerItems, which is assigned in the same callbacks that feed the
         // banner adapter.
-        ItemRouter.route(n(), bannerItems.get(position), "");
+        ItemRouter.route(getActivity(), bannerItems.get(position), "");
     }
 
     private void onItemClick(InfoListItem data, int position) {
-        ItemRouter.route(n(), data, "");
+        ItemRouter.route(getActivity(), data, "");
     }
 
     @Override
@@ -187,7 +187,7 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     @Override
     public void onFragmentInvisible() {
         // Hiding the fragment stops video playback in the list.
-        cn.jzvd.e.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
         listAdapter.stopVideo();
     }
 
@@ -224,9 +224,9 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     @Override
     public void appendInfos(List<InfoListItem> infos) {
         // Ends the refresh and load-more indicators, then replaces the list contents.
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
         listAdapter.setItems(infos);
         // No-data shows only when both the list and the banner are empty.
         if ((((listAdapter.getItems() != null && listAdapter.getItems().size() > 0)) || (bannerItems != null && bannerItems.size() > 0))) {
@@ -239,9 +239,9 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
     @Override
     public void showCachedInfos(List<InfoListItem> infos) {
         // Ends the indicators, then appends the page to the list.
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
         listAdapter.addItems(infos);
     }
 
@@ -278,9 +278,9 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
 
     @Override
     public void hideLoading() {
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
         // The no-data text shows only when both the list and the banner are empty.
         if ((listAdapter.getItems() != null && listAdapter.getItems().size() > 0)
                 || (bannerItems != null && bannerItems.size() > 0)) {
@@ -295,15 +295,15 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(R.string.net_error);
         }
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
     }
 
     @Override
     public void showError(String error) {
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.show(R.color.prompt_text_color1, 0, error, R.color.prompt_text_color2, 0);
+        listtopmessage.showview(R.color.prompt_text_color1, 0, error, R.color.prompt_text_color2, 0);
         // The error banner hides itself after 2000 ms.
         listtopmessage.postDelayed(this::hideTopMessage, 2000L);
     }

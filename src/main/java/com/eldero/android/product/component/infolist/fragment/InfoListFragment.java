@@ -22,8 +22,8 @@ import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.component.infolist.adapter.TwoColumnAdapter;
 import com.eldero.android.product.component.search.SearchActivity;
-import com.eldero.android.product.widget.SingleLayoutListView;
-import com.eldero.android.product.widget.TopPromptMessage;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.platform.widget.TopPromptMessage;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class InfoListFragment extends BaseMvpFragment<InfoListPresenter> impleme
         // "5".equals tolerates a null commonType, which falls through to the single-column
         // adapter.
         if ("5".equals(commonType)) {
-            gridAdapter = new TwoColumnAdapter(n());
+            gridAdapter = new TwoColumnAdapter(getActivity());
             infoLv.setAdapter(gridAdapter);
         } else {
-            adapter = new InfoListAdapter(n());
+            adapter = new InfoListAdapter(getActivity());
             infoLv.setAdapter(adapter);
         }
 
@@ -110,7 +110,7 @@ public class InfoListFragment extends BaseMvpFragment<InfoListPresenter> impleme
 
     private void search(View view) {
         Intent intent = new Intent();
-        intent.setClass(n(), SearchActivity.class);
+        intent.setClass(getActivity(), SearchActivity.class);
         // The search screen receives the column id under the lowercase key "resourceid", not
         // "RESOURCE_ID".
         intent.putExtra("resourceid", resourceId);
@@ -162,7 +162,7 @@ public class InfoListFragment extends BaseMvpFragment<InfoListPresenter> impleme
             }
             if (!"5".equals(commonType)) {
                 InfoListItem infoListItem = (InfoListItem) adapter.getItems().get(position - 1);
-                ItemRouter.open(n(), infoListItem, "");
+                ItemRouter.open(getActivity(), infoListItem, "");
             }
         });
     }
@@ -302,7 +302,7 @@ public class InfoListFragment extends BaseMvpFragment<InfoListPresenter> impleme
     @Override
     public void showError(String error) {
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.showMessage(R.color.prompt_text_color1, 0, error,
+        listtopmessage.showview(R.color.prompt_text_color1, 0, error,
                 R.color.prompt_text_color2, 0);
         listtopmessage.postDelayed(() -> hideTopMessage(), 2000);
     }
@@ -344,7 +344,7 @@ public class InfoListFragment extends BaseMvpFragment<InfoListPresenter> impleme
     @Override
     public void releaseVideoPlayer() {
         if (!"5".equals(commonType)) {
-            cn.jzvd.e.a();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             adapter.releaseVideos();
         }
     }

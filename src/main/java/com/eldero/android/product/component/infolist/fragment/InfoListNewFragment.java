@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.complat.base.BaseMvpFragment;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.NetworkUtils;
@@ -24,9 +24,9 @@ import com.eldero.android.product.component.infolist.InfoListContract;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoListGridAdapter;
-import com.eldero.android.product.component.infolist.adapter.InfoListNewAdapter;
+import com.eldero.android.product.component.infolist.adapter.InfoListAdapter2;
 import com.eldero.android.product.widget.HomeToolBar;
-import com.eldero.android.product.widget.TopPromptMessage;
+import com.eldero.android.platform.widget.TopPromptMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
     RelativeLayout searchRl;
 
 
-    private InfoListNewAdapter newAdapter;
+    private InfoListAdapter2 newAdapter;
     private InfoListGridAdapter gridAdapter;
 
     //调用哪个栏目接口的id
@@ -138,23 +138,23 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
 
         //初始化adapter
         if ("5".equals(commonType)) {
-            g gridLayoutHelper = new g(2);
+            GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
             // Spacing is given in dp and converted to pixels so it scales with screen density.
-            gridLayoutHelper.a(DensityUtils.dp2px(12.0F),DensityUtils.dp2px(10.0F),DensityUtils.dp2px(12.0F),DensityUtils.dp2px(10.0F));
-            gridLayoutHelper.f(DensityUtils.dp2px(10.0F));
-            gridLayoutHelper.g(DensityUtils.dp2px(10.0F));
-            gridLayoutHelper.a(false);
+            gridLayoutHelper.setPadding(DensityUtils.dp2px(12.0F),DensityUtils.dp2px(10.0F),DensityUtils.dp2px(12.0F),DensityUtils.dp2px(10.0F));
+            gridLayoutHelper.setVGap(DensityUtils.dp2px(10.0F));
+            gridLayoutHelper.setHGap(DensityUtils.dp2px(10.0F));
+            gridLayoutHelper.setAutoExpand(false);
             // Only one of gridAdapter and newAdapter is created and the other stays null, so every
             // later use branches on the same "5" test.
             gridAdapter = new InfoListGridAdapter (gridLayoutHelper);
         } else {
-            newAdapter = new InfoListNewAdapter(new i(), n());
+            newAdapter = new InfoListAdapter2(getActivity(), new LinearLayoutHelper());
         }
 
 
 
         //设置布局管理器
-        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(n());
+        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
         infoRv.setLayoutManager(virtualLayoutManager);
         //设置回收复用池大小，（如果一屏内相同类型的 item 个数比较多，需要设置一个合适的大小，防止来回滚动时重新创建 View）
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -166,28 +166,28 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
         infoRv.setAdapter(delegateAdapter);
         //将子适配器添加进去
         if ("5".equals(commonType)) {
-            delegateAdapter.a(gridAdapter);
+            delegateAdapter.addAdapter(gridAdapter);
         } else {
-            delegateAdapter.a(newAdapter);
+            delegateAdapter.addAdapter(newAdapter);
         }
 
 
 
         //刷新或者加载更多
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d) refreshlayout -> onRefresh(refreshlayout));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshlayout -> onRefresh(refreshlayout));
         // Each lambda is cast to a listener interface so the overloaded call has a single target
         // type; without the casts the call is ambiguous.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b) refreshlayout -> onLoadMore(refreshlayout));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> onLoadMore(refreshlayout));
 
         // 列表样式 5  两列 Grid
 
         if ("5".equals(commonType)) {
             // Grid clicks deliver data as Object and need a cast, while list clicks arrive typed.
-            gridAdapter.setOnItemClickListener((data, position) -> {
+            gridAdapter.setItemClickListener((data, position) -> {
                 onGridItemClick(data, position);
             });
         } else {
-            newAdapter.setOnItemClickListener((data, position) -> {
+            newAdapter.setItemClickListener((data, position) -> {
                 onListItemClick(data, position);
             });
         }
@@ -197,7 +197,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
     /**
      * The refreshlayout argument is unused. A refresh always starts again from resourceId.
      */
-    private void onRefresh(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         presenter.refreshInfoList(resourceId, AppConfig.maxRetryCount, false);
     }
 
@@ -205,7 +205,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
      * Uses the same paging cursor as the ListView fragments: the last shown item's orderId, topId,
      * time and limitStart. When nothing is shown, a fresh InfoListItem supplies the values.
      */
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.i refreshlayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         String orderId;
         String topId;
         String time;
@@ -233,10 +233,10 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
      */
     private void onGridItemClick(Object data, int position){
         InfoListItem infoListItem = (InfoListItem) data;
-        ItemRouter.open(n(), infoListItem, "");
+        ItemRouter.open(getActivity(), infoListItem, "");
     }
     private void onListItemClick(InfoListItem data, int position) {
-        ItemRouter.open(n(), data, "");
+        ItemRouter.open(getActivity(), data, "");
     }
 
     @Override
@@ -265,7 +265,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
     @Override
     public void releaseVideoPlayer() {
         if (!"5".equals(commonType)) {
-            cn.jzvd.e.a();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             newAdapter.releaseVideos();
         }
     }
@@ -314,10 +314,10 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
     @Override
     public void appendInfos(List<InfoListItem> infoLists) {
 
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
-        refreshLayout.b(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(true);
         if ("5".equals(commonType)) {
             gridAdapter.setItems(infoLists);
             if (gridAdapter.getItems() != null && gridAdapter.getItems().size() > 0) {
@@ -353,14 +353,14 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
         // Null and empty batches take the same branch. Unlike the ListView fragments, no toast is
         // shown here.
         if (cachedInfoLists != null && cachedInfoLists.size() != 0) {
-            refreshLayout.b(true);
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         } else {
-            refreshLayout.b(false);
-            refreshLayout.e(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setNoMoreData(true);
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if ("5".equals(commonType)) {
             gridAdapter.addItems(cachedInfoLists);
         } else {
@@ -386,9 +386,9 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
                 showEmpty5();
             }
         }
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -399,9 +399,9 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(R.string.net_error);
         }
-        refreshLayout.g();
-        refreshLayout.h();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
     }
 
     /**
@@ -412,7 +412,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
     public void showError(String error) {
         //加载错误
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.showMessage(R.color.prompt_text_color1, 0, error,
+        listtopmessage.showview(R.color.prompt_text_color1, 0, error,
                 R.color.prompt_text_color2, 0);
         listtopmessage.postDelayed(() -> hideTopMessage(), 2000);
     }

@@ -19,8 +19,8 @@ import com.eldero.android.product.component.infolist.InfoListContract;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoListStaggeredAdapter;
-import com.eldero.android.product.widget.TopPromptMessage;
-import com.eldero.android.product.widget.waterfall.WaterfallListView;
+import com.eldero.android.platform.widget.TopPromptMessage;
+import com.eldero.android.platform.thirdgit.waterfall.WaterfallListView;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class InfoListStaggeredFragment extends BaseMvpFragment<InfoListPresenter
         infoLv.setAutoLoadMore(true);
 
 
-        staggeredAdapter = new InfoListStaggeredAdapter(n());
+        staggeredAdapter = new InfoListStaggeredAdapter(getActivity());
         infoLv.setAdapter(staggeredAdapter);
 
 
@@ -146,7 +146,7 @@ public class InfoListStaggeredFragment extends BaseMvpFragment<InfoListPresenter
                 return;
             }
             InfoListItem infoListItem = (InfoListItem) staggeredAdapter.getItems().get(position - 1);
-            ItemRouter.open(n(), infoListItem, "");
+            ItemRouter.open(getActivity(), infoListItem, "");
         });
     }
 
@@ -248,7 +248,7 @@ public class InfoListStaggeredFragment extends BaseMvpFragment<InfoListPresenter
     @Override
     public void showError(String error) {
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.showMessage(R.color.prompt_text_color1, 0, error,
+        listtopmessage.showview(R.color.prompt_text_color1, 0, error,
                 R.color.prompt_text_color2, 0);
         listtopmessage.postDelayed(() -> hideTopMessage(), 2000);
     }

@@ -16,16 +16,16 @@ import android.widget.RelativeLayout;
 import com.eldero.android.complat.utils.BarUtils;
 import com.eldero.android.complat.utils.FileUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.component.infolist.LevelCertificateEntity;
-import com.eldero.android.product.component.infolist.LevelCertificateModel;
+import com.eldero.android.product.component.infolist.SearchRequest;
+import com.eldero.android.product.component.infolist.SearchResult;
 import com.eldero.android.product.component.infolist.adapter.CertificateListAdapter;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import java.util.ArrayList;
 
 /**
  * Shows certificate search results in pages. The search criteria come from the intent extras, and
- * each page is requested through LevelCertificateModel, which answers through the handler.
+ * each page is requested through SearchRequest, which answers through the handler.
  */
 public class SearchDJ_List extends Activity implements View.OnClickListener
 {
@@ -34,14 +34,14 @@ public class SearchDJ_List extends Activity implements View.OnClickListener
 	private SingleLayoutListView listView;
 	private LinearLayout noDataLayout;
 	
-	private ArrayList<LevelCertificateEntity> items = new ArrayList<LevelCertificateEntity>();
+	private ArrayList<SearchResult> items = new ArrayList<SearchResult>();
 
 	
 	protected CertificateListAdapter adapter;
 	private Handler handler;
-	private ArrayList<LevelCertificateEntity> fetchedItems =new ArrayList<LevelCertificateEntity>();
+	private ArrayList<SearchResult> fetchedItems =new ArrayList<SearchResult>();
 
-	private LevelCertificateModel dataLoader;
+	private SearchRequest dataLoader;
 
 	private RelativeLayout contentLayout;
 	private ProgressBar progressBar;
@@ -150,7 +150,7 @@ public class SearchDJ_List extends Activity implements View.OnClickListener
 	public void initAdapter()
 	{
 		// The handler is created in onCreate, so it runs on the main thread. The page data is read
-		// from the static LevelCertificateModel.resultList, not from msg.
+		// from the static SearchRequest.results, not from msg.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) 
@@ -164,7 +164,7 @@ public class SearchDJ_List extends Activity implements View.OnClickListener
                 } else {
                     listView.onRefreshComplete();
                 }
-			    fetchedItems = LevelCertificateModel.resultList;
+			    fetchedItems = SearchRequest.results;
 				// A refresh replaces the list and a load-more appends to it. For example, page 1
 				// with 10 rows and then page 2 with 10 rows leaves 20 items.
 				if (isRefresh) {
@@ -186,7 +186,7 @@ public class SearchDJ_List extends Activity implements View.OnClickListener
 		};
 		adapter = new CertificateListAdapter(items, this);
 		listView.setAdapter(adapter);
-		dataLoader = new LevelCertificateModel(this,handler);
+		dataLoader = new SearchRequest(this,handler);
 	}
 	public void setItemClickListener() 
 	{
@@ -213,7 +213,7 @@ public class SearchDJ_List extends Activity implements View.OnClickListener
 		b.putString("match_date", items.get(num).getMatchDate());
 		b.putString("match_place", items.get(num).getMatchPlace());
 
-		b.putString("input_date", items.get(num).getInputDate());
+		b.putString("input_date", items.get(num).getExtra());
 		i.putExtras(b);
 		startActivity(i);
 	}

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.eldero.android.complat.utils.SPUtils;
+import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.CodeNameEntity;
 import com.eldero.android.product.component.infolist.adapter.DjListAdapter;
@@ -17,7 +17,7 @@ import com.eldero.android.product.component.infolist.adapter.DjListAdapter;
 import java.util.ArrayList;
 
 /**
- * A picker shown in a narrowed window. The choice is returned through the SPUtils keys "sportnum"
+ * A picker shown in a narrowed window. The choice is returned through the CacheStore keys "sportnum"
  * and "sportname", not through a result intent.
  */
 public class SearchDJ_Sports extends Activity   
@@ -70,9 +70,9 @@ public class SearchDJ_Sports extends Activity
 	private void onItemClick(AdapterView<?> parent, View view , int position , long id)
 	{
 		
-		SPUtils.getInstance().put("sportnum",
+		CacheStore.getInstance().put("sportnum",
 				(Object) items.get(position).getCode());
-		SPUtils.getInstance().put("sportname",
+		CacheStore.getInstance().put("sportname",
 				(Object) items.get(position).getName());
 		finish();
 	}

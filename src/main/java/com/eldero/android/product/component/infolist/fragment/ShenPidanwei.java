@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 
 import com.eldero.android.complat.utils.FileUtils;
-import com.eldero.android.complat.utils.SPUtils;
+import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.AgreeUnitEntity;
 import com.eldero.android.product.component.infolist.adapter.ExpandableInfoAdapter;
@@ -60,9 +60,9 @@ public class ShenPidanwei extends Activity
 				// empty child list, so it is handled here.
 				if(childList.get(groupPosition).size() == 0)
 				{
-					SPUtils.getInstance().put("agreenum",
+					CacheStore.getInstance().put("agreenum",
 							(Object) groupList.get(groupPosition).getAgreeUnitNum());
-					SPUtils.getInstance().put("agreename",
+					CacheStore.getInstance().put("agreename",
 							(Object) groupList.get(groupPosition)
 									.getAgreeUnitName());
 					finish();
@@ -90,10 +90,10 @@ public class ShenPidanwei extends Activity
 			public boolean onChildClick(ExpandableListView listView, View v,
 					int groupPosition, int childPosition, long id) 
 			{
-				SPUtils.getInstance().put("agreenum",
+				CacheStore.getInstance().put("agreenum",
 						(Object) childList.get(groupPosition).get(childPosition)
 								.getAgreeUnitNum());
-				SPUtils.getInstance().put("agreename",
+				CacheStore.getInstance().put("agreename",
 						(Object) childList.get(groupPosition).get(childPosition)
 								.getAgreeUnitName());
 				finish();

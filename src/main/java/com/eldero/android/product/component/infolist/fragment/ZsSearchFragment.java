@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Certificate lookup by certificate number plus ID number. The query runs through CertQueryHelper
  * and its result comes back on the handler.
  */
-public class ZsSearchFragment extends i implements View.OnClickListener{
+public class ZsSearchFragment extends Fragment implements View.OnClickListener{
 	protected Button searchButton;
 	protected EditText zsEditText;
 	protected EditText zjEditText;
@@ -39,14 +39,14 @@ public class ZsSearchFragment extends i implements View.OnClickListener{
 
 	@Override
 	@SuppressLint("InflateParams")
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.search_zshome, null);
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initViews();
 		initListeners();
 	}
@@ -83,17 +83,17 @@ public class ZsSearchFragment extends i implements View.OnClickListener{
 					CertEntity entity = (CertEntity) ziliaoBundle.get("entity");
 					Intent intent = new Intent();
 					intent.putExtra("entity", entity);
-					intent.setClass(Objects.requireNonNull(n()), ZSResultActivity.class);
-					a(intent);
+					intent.setClass(Objects.requireNonNull(getActivity()), ZSResultActivity.class);
+					startActivity(intent);
 				}
 			}
 		};
-		queryTask = new CertQueryHelper(n(), handler);
+		queryTask = new CertQueryHelper(getActivity(), handler);
 	}
 
 	private void showKeyboard() {
 		zsEditText.requestFocus();
-		InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(l()).getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
 			inputManager.showSoftInput(zsEditText, 0);
 		}
@@ -112,7 +112,7 @@ public class ZsSearchFragment extends i implements View.OnClickListener{
 				ToastUtils.showShort("请输入证件号码");
 				return;
 			}
-			InputMethodManager zjinputManager = (InputMethodManager) Objects.requireNonNull(n()).getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager zjinputManager = (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
 			assert zjinputManager != null;
 			zjinputManager.hideSoftInputFromWindow(zsEditText.getWindowToken(), 0);
 			// The zj text goes first and the zs text second. The button stays unclickable until
@@ -126,12 +126,12 @@ public class ZsSearchFragment extends i implements View.OnClickListener{
 	}
 	
 	@Override
-	public void y(){
-		super.y();
+	public void onPause(){
+		super.onPause();
 		// The decor view may not exist yet. Hiding the keyboard is skipped when it is null.
-		View localView = Objects.requireNonNull(n()).getWindow().peekDecorView();
+		View localView = Objects.requireNonNull(getActivity()).getWindow().peekDecorView();
 		if (localView != null){
-		    InputMethodManager localInputMethodManager = (InputMethodManager)n().getSystemService("input_method");
+		    InputMethodManager localInputMethodManager = (InputMethodManager)getActivity().getSystemService("input_method");
 		    assert localInputMethodManager != null;
 		    localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
 		}

@@ -146,7 +146,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         }
         // Only the device position is converted. The destination latitude and longitude go into
         // the URL as given.
-        CoordinateConverter.Coordinate c = CoordinateConverter.bd09ToGcj02(Double.valueOf(currentLatitude),Double.valueOf(currentLongitude));
+        CoordinateConverter.Coordinate c = CoordinateConverter.gcj02ToBd09(Double.valueOf(currentLatitude),Double.valueOf(currentLongitude));
         // Pairs are latitude first, e.g. destination 32.06, 118.80 gives
         // "destination=latlng:32.06,118.80|name:" followed by the address.
         String mapURL = "http://api.map.baidu.com/direction?origin=latlng:"+c.getLatitude() + "," + c.getLongitude() + "|name:" + currentAddress + "&destination=latlng:"+latitude+","+longitude+"|name:"+address+"&mode=driving&region=南京&output=html&src=ExampleSoft|微门户3.0.0";

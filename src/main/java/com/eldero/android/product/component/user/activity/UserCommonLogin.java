@@ -73,7 +73,7 @@ public class UserCommonLogin extends BaseMvpActivity<UserPresenter> implements V
                 RxTextView.textChanges(passwordEdit),
                 UserCommonLogin::isLoginInputValid
         )
-                .compose(lifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(this::updateLoginButton);
     }
 
@@ -100,7 +100,7 @@ public class UserCommonLogin extends BaseMvpActivity<UserPresenter> implements V
     @Override
     protected void initData() {
         RxBus.getInstance().observe("login")
-            .compose(lifecycle())
+            .compose(bindToLifecycle())
             .subscribe(this::onLoginEvent);
     }
 

@@ -61,11 +61,11 @@ public class UserCommonRegister extends BaseMvpActivity<UserPresenter> implement
         String password2 = confirmEdit.getText().toString();
         if (!InputValidator.isEmail(emailEdit.getText())) {
             ToastUtils.show(R.string.user_email_error);
-        } else if (InputValidator.hasChinese(nicknameEdit.getText().toString()) || InputValidator.isNotEmpty(nicknameEdit.getText().toString())) {
+        } else if (InputValidator.hasChinese(nicknameEdit.getText().toString()) || !InputValidator.isNotEmpty(nicknameEdit.getText().toString())) {
             ToastUtils.show(R.string.user_common_register_nickname_error);
         } else if (passwordEdit.getText().length() < 6) {
             ToastUtils.show(R.string.user_common_register_password_error_length);
-        } else if (InputValidator.isNotEmpty(passwordEdit.getText().toString())
+        } else if (!InputValidator.isNotEmpty(passwordEdit.getText().toString())
                 || InputValidator.hasChinese(passwordEdit.getText().toString())) {
             ToastUtils.show(R.string.user_common_register_password_error);
         } else if (!password1.equals(password2)) {
@@ -98,7 +98,7 @@ public class UserCommonRegister extends BaseMvpActivity<UserPresenter> implement
                 RxTextView.textChanges(nicknameEdit),
                 UserCommonRegister::isRegisterInputValid
         )
-                .compose(lifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(this::updateSubmitButton);
     }
 

@@ -85,7 +85,7 @@ public class UserCommonUpdatePass extends BaseMvpActivity<UserPresenter> impleme
     }
 
     private void onSubmitClick(View v) {
-        if (InputValidator.isNotEmpty(getPassword()) || InputValidator.hasChinese(getPassword())) {
+        if (!InputValidator.isNotEmpty(getPassword()) || InputValidator.hasChinese(getPassword())) {
             ToastUtils.show(R.string.user_common_updatepass_error);
         }else if (getPassword().length()<6){
             ToastUtils.show(R.string.user_common_updatepass_error_length);
@@ -115,7 +115,7 @@ public class UserCommonUpdatePass extends BaseMvpActivity<UserPresenter> impleme
                 RxTextView.textChanges(passwordConfirmEdit),
                 UserCommonUpdatePass::isUpdateInputValid
         )
-                .compose(lifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(this::updateSubmitButton);
     }
 

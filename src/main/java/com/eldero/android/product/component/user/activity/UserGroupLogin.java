@@ -52,7 +52,7 @@ public class UserGroupLogin extends BaseMvpActivity<UserPresenter> implements Us
     @Override
     protected void initData() {
         RxBus.getInstance().observe("login")
-                .compose(lifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(this::onLoginEvent);
     }
 
@@ -69,7 +69,7 @@ public class UserGroupLogin extends BaseMvpActivity<UserPresenter> implements Us
                 RxTextView.textChanges(passwordEdit),
                 UserGroupLogin::isLoginInputValid
         )
-                .compose(lifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(this::updateLoginButton);
     }
 

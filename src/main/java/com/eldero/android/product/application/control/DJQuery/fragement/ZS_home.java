@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.eldero.android.R;
 import com.eldero.android.product.application.control.DJQuery.activity.ZSResultActivity;
-import com.eldero.android.product.application.control.DJQuery.blf.SearchZSServise;
+import com.eldero.android.product.application.model.blf.ZSSearchBlf;
 import com.eldero.android.product.application.control.DJQuery.entity.ZSEntity;
 import com.eldero.android.product.view.ToastUtils;
 
@@ -37,7 +37,7 @@ public class ZS_home extends Fragment implements View.OnClickListener {
 
     protected Button search;
 
-    private SearchZSServise servise;//请求数据的业务类
+    private ZSSearchBlf servise;//请求数据的业务类
 
     private ProgressBar progressBar;
 
@@ -95,7 +95,7 @@ public class ZS_home extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        servise = new SearchZSServise(getActivity(), handler);
+        servise = new ZSSearchBlf(handler, getActivity());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ZS_home extends Fragment implements View.OnClickListener {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(zs.getWindowToken(), 0);
-                servise.getRequest(zj.getText()
+                servise.requestUrl(zj.getText()
                         .toString().trim(), zs.getText().toString().trim());
                 progressBar.setVisibility(View.VISIBLE);
                 // Stays unclickable until the handler gets what 0 or 1, so the query cannot be

@@ -1,0 +1,57 @@
+package com.eldero.android.product.component.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.eldero.android.product.Portal;
+import com.eldero.android.product.R;
+import com.eldero.android.product.component.infolist.InfoListItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An external page opened from a list, with its share button. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleWebviewActivityTest {
+
+    @Test
+    public void externalPageIsShownAndShared() throws Exception {
+        String url = Portal.start().getBaseUrl() + "/jmportalnew/app/festival.html";
+        InfoListItem item = ArticleActivityTest.item("10012", "1001", "5", "夏季文化节开幕 百场活动等你来");
+        item.setUrl(url);
+        item.setImageUrl("");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleWebviewActivity.start(list, item);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(ArticleWebviewActivity.class.getName(), started.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(ArticleWebviewActivity.class, started).setup().get();
+        assertEquals(url, shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.top_collect_iv).getVisibility());
+        Thread.sleep(550); // the share button drops a tap within 500 ms of the last one
+        page.findViewById(R.id.top_share_iv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("分享：夏季文化节开幕 百场活动等你来", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
