@@ -14,7 +14,7 @@ import com.eldero.android.complat.utils.KeyboardUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 import java.util.List;
 

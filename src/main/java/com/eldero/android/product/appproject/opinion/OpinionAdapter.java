@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.eldero.android.complat.utils.TimeUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class OpinionAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.product_opinion_list_item, parent, false);
         }
         // The views are looked up on every bind, for new and recycled views alike.
-        TextView titleView = (TextView) ViewFinder.find(convertView, R.id.opinionlist_item_title);
-        TextView timeView = (TextView) ViewFinder.find(convertView, R.id.opinionlist_item_time);
-        TextView contentView = (TextView) ViewFinder.find(convertView, R.id.opinionlist_item_content);
+        TextView titleView = (TextView) ViewHolder.get(convertView, R.id.opinionlist_item_title);
+        TextView timeView = (TextView) ViewHolder.get(convertView, R.id.opinionlist_item_time);
+        TextView contentView = (TextView) ViewHolder.get(convertView, R.id.opinionlist_item_content);
         OpinionItem item = items.get(position);
         String loginname = item.getLoginName();
         // A null or empty login name shows the guest label.

@@ -11,7 +11,7 @@ import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.lightapp.AppWebviewActivity;
 import com.eldero.android.product.component.mine.adapter.MineCardListAdapter;
-import com.eldero.android.product.widget.SingleLayoutListView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
 
 /**
  * Shows the fixed card list from MineCard. There is no presenter, refresh or paging.

@@ -30,7 +30,7 @@ import com.eldero.android.complat.utils.IntentUtils;
 import com.eldero.android.complat.utils.PathUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.appproject.SettingActivity;
+import com.eldero.android.product.application.control.activity.SettingActivity;
 import com.eldero.android.product.appproject.opinion.OpinionActivity;
 import com.eldero.android.product.component.favorite.activity.FavoriteActivity;
 import com.eldero.android.product.component.lightapp.LightAppItem;
@@ -113,8 +113,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -135,34 +135,34 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 if (logoutBtn.getVisibility() == View.GONE) {
                     goToLogin();
                 } else {
-                    SubscribeMyListActivity.start(n(), userInfo.getLoginid());
+                    SubscribeMyListActivity.start(getActivity(), userInfo.getLoginid());
                 }
                 break;
             case R.id.mine_myfavor_tv://我的收藏
-                intent = new Intent(n(), FavoriteActivity.class);
+                intent = new Intent(getActivity(), FavoriteActivity.class);
                 startActivity(intent);
                 break;
             case R.id.mine_message_tv://我的消息
-                intent = new Intent(n(), MessageActivity.class);
+                intent = new Intent(getActivity(), MessageActivity.class);
                 startActivity(intent);
                 break;
             // Offline download does nothing on tap.
             case R.id.mine_offlinedownload_tv://离线下载
                 break;
             case R.id.mine_feedback_tv://意见反馈
-                intent = new Intent(n(), OpinionActivity.class);
+                intent = new Intent(getActivity(), OpinionActivity.class);
                 startActivity(intent);
                 break;
             case R.id.mine_setting_tv://设置
-                intent = new Intent(n(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.home_right_logout://退出登录
-                new AlertDialog.Builder(n()).a(R.string.mine_logout_title).b(R.string.mine_logout_message)
-                        .a(R.string.sure, this::onLogoutConfirmed)
-                        .b(R.string.cancle, MineFragment::onLogoutCancelled)
-                        .c();
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.mine_logout_title).setMessage(R.string.mine_logout_message)
+                        .setPositiveButton(R.string.sure, this::onLogoutConfirmed)
+                        .setNegativeButton(R.string.cancle, MineFragment::onLogoutCancelled)
+                        .show();
                 break;
             default:
                 break;
@@ -189,13 +189,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         Intent intent = new Intent();
         // Matches the codes listed in initData.
         if ("2".equals(loginType)) {
-            intent.setClass(n(), UserCommonLogin.class);
+            intent.setClass(getActivity(), UserCommonLogin.class);
         } else if ("1".equals(loginType)) {
-            intent.setClass(n(), UserPhoneLogin.class);
+            intent.setClass(getActivity(), UserPhoneLogin.class);
         } else if ("3".equals(loginType)) {
-            intent.setClass(n(), UserSocialLogin.class);
+            intent.setClass(getActivity(), UserSocialLogin.class);
         } else if ("4".equals(loginType)) {
-            intent.setClass(n(), UserGroupLogin.class);
+            intent.setClass(getActivity(), UserGroupLogin.class);
         }
         startActivity(intent);
     }
@@ -239,9 +239,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
     @SuppressLint("CheckResult")
     public void showAvatarChooser() {
-        RxPermissions rxPermissions = new RxPermissions(n());
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
         // The window can be null, so it is checked before anything is shown.
-        AlertDialog dialog = new AlertDialog.Builder(n()).b();
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window == null) {
@@ -252,7 +252,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         // would replace content set earlier.
         window.setContentView(R.layout.submit_choose_bottom_dialog);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        WindowManager windowManager = n().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -266,7 +266,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         window.setAttributes(layoutParams);
 
         //从相机选择
-        com.jakewharton.rxbinding2.b.a.a(window.findViewById(R.id.takephoto))
+        com.jakewharton.rxbinding2.view.RxView.clicks(window.findViewById(R.id.takephoto))
                 .compose(this.bindToLifecycle())
                 .compose(rxPermissions
                         .ensure(Manifest.permission.CAMERA,
@@ -274,7 +274,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 .subscribe(granted -> onCameraPermission(dialog, granted));
 
         //从图册选择
-        com.jakewharton.rxbinding2.b.a.a(window.findViewById(R.id.album))
+        com.jakewharton.rxbinding2.view.RxView.clicks(window.findViewById(R.id.album))
                 .compose(this.bindToLifecycle())
                 .compose(rxPermissions
                         .ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -322,9 +322,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
     public void showUploadProgress() {
         // Without window focus no dialog is created, and updateHeadpic then has nothing to
         // dismiss.
-        if (n().hasWindowFocus()) {//activity获取焦点
-            progressDialog = new ProgressDialog(n());
-            progressDialog.setMessage(a(R.string.please_wait_uploadhead));
+        if (getActivity().hasWindowFocus()) {//activity获取焦点
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getString(R.string.please_wait_uploadhead));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         }
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             if (resultCode == Activity.RESULT_OK && requestCode == 2) {//图册
                 Uri uri = data.getData();
                 if (uri != null) {
-                    file = FileUtils.getFileFromUri(n(), uri);
+                    file = FileUtils.getFileFromUri(getActivity(), uri);
                     if (file.exists()) {
                         showUploadProgress();
                         presenter.uploadHeadPic(userInfo.getLoginid(), file);

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.eldero.android.complat.base.BaseFragment;
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.complat.utils.FileUtils;
@@ -21,7 +21,7 @@ import com.eldero.android.complat.widget.dialog.ListDialog;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
-import com.eldero.android.product.appproject.SettingActivity;
+import com.eldero.android.product.application.control.activity.SettingActivity;
 import com.eldero.android.product.appproject.helpguide.HelpGuideActivity;
 import com.eldero.android.product.appproject.opinion.OpinionActivity;
 import com.eldero.android.product.input.LoginEvent;
@@ -119,9 +119,9 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
 
         // Not added here; showLightApps inserts it only when there are favorite apps.
         collectTopAdapter = new MineCollectTopAdapter();
-        g gridLayoutHelper = new g(4);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.c(-1);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         lightAppAdapter = new LightAppAdapter(gridLayoutHelper, "2");
         layoutAdapter.addAdapter(lightAppAdapter);
     }

@@ -12,7 +12,7 @@ import com.eldero.android.product.component.subscribe.bean.SubscribeEntity;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeMyEntity;
 import com.eldero.android.product.input.DaoManager;
-import com.trello.rxlifecycle2.android.a;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * guarded with getView() != null because a callback may run after the view is gone.
  */
 @SuppressWarnings("unchecked")
-public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a> {
+public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, ActivityEvent> {
     private SubscribeRepository repository = new SubscribeRepository();
 
     @SuppressLint("CheckResult")
     public void loadClassifies() {
         repository.getClassifies()
-                .compose(getLifecycle().a(a.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(classifyBeans -> onClassifiesLoaded(classifyBeans));
     }
 
@@ -43,7 +43,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
     @SuppressLint("CheckResult")
     public void loadSubscribeInfos(String pcode) {
         repository.getInfosByClassify(pcode)
-                .compose(getLifecycle().a(a.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::onInfosLoaded);
     }
 
@@ -73,7 +73,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
     @SuppressLint("CheckResult")
     public void loadMySubscribes() {
         repository.getMySubscribes()
-                .compose(getLifecycle().a(a.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(subscribes -> onMySubscribesLoaded(subscribes));
     }
 
@@ -101,7 +101,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
 
     // 从服务器拉取订阅——分类数据
     public void fetchClassifies() {
-        repository.buildClassifyRequest().execute(getLifecycle(), a.DESTROY, new ResponseCallback<String>() {
+        repository.buildClassifyRequest().execute(getLifecycle(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -137,7 +137,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
 
     // 从服务器拉取订阅——资源数据
     public void fetchBookCates(String pcode) {
-        repository.buildBookCatesRequest().execute(getLifecycle(), a.DESTROY, new ResponseCallback<String>() {
+        repository.buildBookCatesRequest().execute(getLifecycle(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -174,7 +174,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
 
     // 从服务器拉取我的订阅
     public void fetchMySubscribes(String loginId) {
-        repository.buildMyCatesRequest(loginId).execute(getLifecycle(), a.DESTROY, new ResponseCallback<String>() {
+        repository.buildMyCatesRequest(loginId).execute(getLifecycle(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 Gson gson = new Gson();
@@ -210,7 +210,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, a
     public void submitSubscribe(String resourceid, String loginId, final int type, final int i) {
         // type 1 subscribes and type 2 cancels. i is the list position and is passed back to the
         // view.
-        repository.buildMySubscribeRequest(resourceid, loginId, String.valueOf(type)).execute(getLifecycle(), a.DESTROY, new ResponseCallback<String>() {
+        repository.buildMySubscribeRequest(resourceid, loginId, String.valueOf(type)).execute(getLifecycle(), ActivityEvent.DESTROY, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -14,9 +14,9 @@ import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.input.DaoManager;
 
-import io.reactivex.h.a;
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,33 +28,33 @@ import java.util.List;
  */
 public class SubscribeRepository {
     // 查询栏目
-    public l<List<SubscribeClassifyBean>> getClassifies() {
-        return l.create((n<List<SubscribeClassifyBean>> emitter) -> queryClassifies(emitter))
+    public Observable<List<SubscribeClassifyBean>> getClassifies() {
+        return Observable.create((ObservableEmitter<List<SubscribeClassifyBean>> emitter) -> queryClassifies(emitter))
                 .compose(RxTransformers.transform());
     }
 
-    private static void queryClassifies(n emitter) throws Exception {
+    private static void queryClassifies(ObservableEmitter emitter) throws Exception {
         // Highest Orderid first.
         List<SubscribeClassifyBean> classifyBeans = DaoManager.getInstance().getSubscribeClassifyCache().queryBuilder().orderDesc(SubscribeClassifyBeanDao.Properties.Orderid).build().list();
-        emitter.a(classifyBeans);
-        emitter.a();
+        emitter.onNext(classifyBeans);
+        emitter.onComplete();
     }
 
 
     // 查询片栏目
-    public l<List<SubscribeInfoBean>> getInfosByClassify(String pcode) {
-        return l.create((n<List<SubscribeInfoBean>> emitter) -> queryInfosByClassify(pcode, emitter))
+    public Observable<List<SubscribeInfoBean>> getInfosByClassify(String pcode) {
+        return Observable.create((ObservableEmitter<List<SubscribeInfoBean>> emitter) -> queryInfosByClassify(pcode, emitter))
                 .compose(RxTransformers.transform());
     }
 
-    private static void queryInfosByClassify(String pcode, n emitter) throws Exception {
+    private static void queryInfosByClassify(String pcode, ObservableEmitter emitter) throws Exception {
         // Only rows with this pcode, highest Orderid first.
         List<SubscribeInfoBean> subscribeInfoBeans = DaoManager.getInstance().getSubscribeInfoCache().queryBuilder()
                 .where(SubscribeInfoBeanDao.Properties.Pcode.eq(pcode))
                 .orderDesc(SubscribeInfoBeanDao.Properties.Orderid)
                 .build().list();
-        emitter.a(subscribeInfoBeans);
-        emitter.a();
+        emitter.onNext(subscribeInfoBeans);
+        emitter.onComplete();
     }
 
 
@@ -98,22 +98,22 @@ public class SubscribeRepository {
     }
 
     // 查询我的订阅
-    public l<List<SubscribeInfoBean>> getMySubscribes() {
-        return l.create((n<List<MySubscribeBean>> emitter) -> queryMySubscribes(emitter))
+    public Observable<List<SubscribeInfoBean>> getMySubscribes() {
+        return Observable.create((ObservableEmitter<List<MySubscribeBean>> emitter) -> queryMySubscribes(emitter))
                 .map(mySubscribeBeans -> attachSubscribeInfos(mySubscribeBeans))
-                .observeOn(a.b())
+                .observeOn(Schedulers.io())
                 .compose(RxTransformers.transform());
     }
 
-    private static void queryMySubscribes(n emitter) throws Exception {
+    private static void queryMySubscribes(ObservableEmitter emitter) throws Exception {
         // Pinned items come first by descending topid, then by ascending oprtime. Oprtime is a
         // millisecond string, so string order matches time order only while the lengths are equal.
         List<MySubscribeBean> mySubscribeBeans = DaoManager.getInstance().getMySubscribeCache().queryBuilder()
                 .orderDesc(MySubscribeBeanDao.Properties.Topid)
                 .orderAsc(MySubscribeBeanDao.Properties.Oprtime)
                 .build().list();
-        emitter.a(mySubscribeBeans);
-        emitter.a();
+        emitter.onNext(mySubscribeBeans);
+        emitter.onComplete();
     }
 
     /**

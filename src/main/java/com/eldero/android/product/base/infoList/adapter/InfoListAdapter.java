@@ -30,6 +30,7 @@ import com.eldero.android.product.base.infoList.model.InfoListEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.IOException;
@@ -589,7 +590,7 @@ public class InfoListAdapter extends BaseAdapter {
                 JCVideoPlayerStandard videoPlayerStandard = ViewHolder.get(convertView, R.id.infolist_item_video);
 
                 vTitle.setText(infotitle);
-                videoPlayerStandard.setUp(url, "");
+                videoPlayerStandard.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                 // In save-flow mode the video thumbnail is not loaded at all.
                 if (!issaveflowopen) {
                     ImageLoader.getInstance().displayImage(big_image, videoPlayerStandard.thumbImageView);

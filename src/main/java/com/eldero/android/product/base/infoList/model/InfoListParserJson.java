@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
 import org.xutils.db.sqlite.WhereBuilder;
 
 /**
@@ -136,7 +137,8 @@ public class InfoListParserJson {
                         if (StringUtil.isEmpty(flag)) {
                             db.saveOrUpdate(mf);
                         } else {
-                            db.update(mf, WhereBuilder.b("id", "=", resourcid).and("type", "=", "4"));
+                            db.update(FlagEntity.class, WhereBuilder.b("id", "=", resourcid).and("type", "=", "4"),
+                                    new KeyValue("infonum", mf.getInfonum()), new KeyValue("flag", mf.getFlag()));
                         }
                     }
                     /*------加载最新的外部flag版本--------*/
@@ -288,7 +290,8 @@ public class InfoListParserJson {
                         mf.setId(resourcid);
                         // Update only: when no row exists for this id and type, nothing is
                         // inserted. Unlike in parserInfo, no flag value is set on the entity.
-                        db.update(mf, WhereBuilder.b("id", "=", resourcid).and("type", "=", "4"));
+                        db.update(FlagEntity.class, WhereBuilder.b("id", "=", resourcid).and("type", "=", "4"),
+                                    new KeyValue("infonum", mf.getInfonum()), new KeyValue("flag", mf.getFlag()));
                     }
 
                     // This runs even if the resource then brings no titles, leaving its cache

@@ -202,7 +202,7 @@ public class SubscribeListActivity extends BaseActivity
 	}
 	
 	//分类列表点击
-	@Event(type = AdapterView.OnItemClickListener.class, value = R.id.subscribe_af_listview)
+	@Event(type = AdapterView.OnItemClickListener.class, value = R.id.subscribe_classify_listview)
 	private void subscribe_classify_listviewItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
 		// Tapping the category that is already selected does nothing.
@@ -218,7 +218,7 @@ public class SubscribeListActivity extends BaseActivity
 	/**
 	 * 订阅栏目列表点击，跳转到对应栏目
 	 */
-	@Event(R.id.subscribe_infolist)
+	@Event(type = AdapterView.OnItemClickListener.class, value = R.id.subscribe_info_listview)
 	private void subscribe_info_listviewItemClick(AdapterView<?> parent, View view,int position, long id)
 	{
 		// Position indexes infoList directly, with no header offset.

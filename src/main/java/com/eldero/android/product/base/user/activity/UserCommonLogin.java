@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ScreenOperationUtil;
 import com.eldero.android.platform.utils.StringUtil;
-import com.eldero.android.platform.widget.EditTextWithDelete;
+import com.eldero.android.product.widget.EditTextWithDelete;
 import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.base.user.model.UserBlf;

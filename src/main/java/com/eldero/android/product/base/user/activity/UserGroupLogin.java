@@ -23,7 +23,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.thirdgit.materialdialogs.MaterialDialog;
 import com.eldero.android.platform.thirdgit.materialdialogs.Theme;
 import com.eldero.android.platform.utils.ScreenOperationUtil;
-import com.eldero.android.platform.widget.EditTextWithDelete;
+import com.eldero.android.product.widget.EditTextWithDelete;
 import com.eldero.android.platform.widget.MyToast;
 import com.eldero.android.product.BaseActivity;
 import com.eldero.android.product.base.user.model.UserBlf;

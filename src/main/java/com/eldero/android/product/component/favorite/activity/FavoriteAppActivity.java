@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.eldero.android.complat.base.BaseMvpActivity;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -67,11 +67,11 @@ public class FavoriteAppActivity extends BaseMvpActivity<FavoriteAppPresenter> i
 
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         favoriteRv.setAdapter(delegateAdapter);
-        g gridLayoutHelper = new g(4);
-        gridLayoutHelper.h(DensityUtils.dpToPx(10.0f));
-        gridLayoutHelper.a(false);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
+        gridLayoutHelper.setMarginTop(DensityUtils.dpToPx(10.0f));
+        gridLayoutHelper.setAutoExpand(false);
         appAdapter = new LightAppAdapter(gridLayoutHelper, "2");
-        delegateAdapter.a(appAdapter);
+        delegateAdapter.addAdapter(appAdapter);
 
         refreshLayout.setOnRefreshListener(this::onRefresh);
         appAdapter.setItemClickListener(this::onAppClick);

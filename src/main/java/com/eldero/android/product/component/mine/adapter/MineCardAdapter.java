@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b.d.a.g;
-import com.bumptech.glide.b.d.a.t;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.ClickUtils;
@@ -80,7 +80,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new k();
+        LayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 
@@ -214,26 +214,26 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // current binding.
             bgIv.setOnClickListener(view1 -> onItemClick(position, view1));
             RequestOptions bgOptions = new RequestOptions()
-                    .a(new MultiTransformation(new g(), new t(20)))
-                    .b(R.drawable.general_default_imagebg2_1)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // A non-blank extra is loaded as the background. Otherwise the card's bundled
             // background resource is used.
             if (InputValidator.isBlank(card.getExtra())) {
-                Glide.with(context).load(card.getBgResId()).apply(bgOptions).transition(new DrawableTransitionOptions().a(400)).into(bgIv);
+                Glide.with(context).load(card.getBgResId()).apply(bgOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(bgIv);
             } else {
-                Glide.with(context).load(card.getExtra()).apply(bgOptions).transition(new DrawableTransitionOptions().a(400)).into(bgIv);
+                Glide.with(context).load(card.getExtra()).apply(bgOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(bgIv);
             }
             RequestOptions iconOptions = new RequestOptions()
-                    .a(new MultiTransformation(new g(), new t(20)))
-                    .b(R.drawable.lightapp_placeholder_icon)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.lightapp_placeholder_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // A non-blank remark is loaded as the icon. Otherwise the bundled icon resource is
             // used.
             if (InputValidator.isBlank(card.getRemark())) {
-                Glide.with(context).load(card.getIconResId()).apply(iconOptions).transition(new DrawableTransitionOptions().a(400)).into(icIv);
+                Glide.with(context).load(card.getIconResId()).apply(iconOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(icIv);
             } else {
-                Glide.with(context).load(card.getRemark()).apply(iconOptions).transition(new DrawableTransitionOptions().a(400)).into(icIv);
+                Glide.with(context).load(card.getRemark()).apply(iconOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(icIv);
             }
             deptTv.setText(card.getOrgName());
             nameTv.setText(card.getCardName());

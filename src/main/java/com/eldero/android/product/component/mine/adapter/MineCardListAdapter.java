@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b.d.a.g;
-import com.bumptech.glide.b.d.a.t;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.InputValidator;
@@ -91,24 +91,24 @@ public class MineCardListAdapter extends BaseAdapter {
         // Images and text are rebound for every row, including recycled ones, so a reused view
         // never keeps the previous card's content.
         RequestOptions bgOptions = new RequestOptions()
-                .a(new MultiTransformation(new g(), new t(20)))
-                .b(R.drawable.general_default_imagebg2_1)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.general_default_imagebg2_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // A non-blank extra wins over the bundled background resource. A non-blank remark wins
         // over the bundled icon resource in the same way.
         if (InputValidator.isBlank(map.getExtra())) {
-            Glide.with(activity).load(map.getBgResId()).apply(bgOptions).transition(new DrawableTransitionOptions().a(400)).into(holder.bgIv);
+            Glide.with(activity).load(map.getBgResId()).apply(bgOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.bgIv);
         } else {
-            Glide.with(activity).load(map.getExtra()).apply(bgOptions).transition(new DrawableTransitionOptions().a(400)).into(holder.bgIv);
+            Glide.with(activity).load(map.getExtra()).apply(bgOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.bgIv);
         }
         RequestOptions iconOptions = new RequestOptions()
-                .a(new MultiTransformation(new g(), new t(20)))
-                .b(R.drawable.lightapp_placeholder_icon)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.lightapp_placeholder_icon)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (InputValidator.isBlank(map.getRemark())) {
-            Glide.with(activity).load(map.getIconResId()).apply(iconOptions).transition(new DrawableTransitionOptions().a(400)).into(holder.icIv);
+            Glide.with(activity).load(map.getIconResId()).apply(iconOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.icIv);
         } else {
-            Glide.with(activity).load(map.getRemark()).apply(iconOptions).transition(new DrawableTransitionOptions().a(400)).into(holder.icIv);
+            Glide.with(activity).load(map.getRemark()).apply(iconOptions).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.icIv);
         }
         holder.deptTv.setText(map.getOrgName());
         holder.nameTv.setText(map.getCardName());

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.product.R;
 
 /**
@@ -42,7 +42,7 @@ public class MineCollectTopAdapter extends DelegateAdapter.Adapter<RecyclerView.
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new k();
+        LayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.product.R;
 
@@ -40,9 +40,9 @@ public class MineSingleLayoutAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k handler = new k();
+        SingleLayoutHelper handler = new SingleLayoutHelper();
         // The value is passed in pixels. For example, 8 dp is 24 px at density 3.
-        handler.h(DensityUtils.dp2px(8.0F));
+        handler.setMarginTop(DensityUtils.dp2px(8.0F));
         return handler;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.image.loader.ImageLoader2;
 import com.eldero.android.complat.utils.InputValidator;
 import com.eldero.android.complat.widget.roundwidget.JmRoundTextView;
@@ -60,7 +60,7 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LayoutHelper layoutHelper = new k();
+        LayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

@@ -23,7 +23,7 @@ import com.eldero.android.product.component.subscribe.adapter.ClassifyAdapter;
 import com.eldero.android.product.component.subscribe.adapter.InfoAdapter;
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class SubscribeListActivity extends BaseMvpActivity<SubscribePresenter>
   @BindView(R.id.subscribe_progressbar)
   ProgressBar subscribe_progressbar;
   @BindView(R.id.top_toolbar)
-  TopToolBar mTopToolBar;
+  JmTopBar mTopToolBar;
   @BindView(R.id.subscribe_nodata)
   TextView nodataTv;
   private int selectedIndex = 0;

@@ -27,8 +27,8 @@ import com.eldero.android.product.component.subscribe.SubscribePresenter;
 import com.eldero.android.product.component.subscribe.adapter.MyInfoAdapter;
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
-import com.eldero.android.product.widget.SingleLayoutListView;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.platform.thirdgit.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.complat.widget.JmTopBar;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class SubscribeMyListActivity extends BaseMvpActivity<SubscribePresenter>
 
   private MyInfoAdapter         adapter;
   @BindView(R.id.top_toolbar)
-  TopToolBar                    mTopToolBar;
+  JmTopBar                      mTopToolBar;
   @BindView(R.id.nodata_layout)
   LinearLayout                  nodatalayout;
   @BindView(R.id.my_subscribe_info_list)

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ClassifyAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_classify_item,parent,false);
         }
-        TextView classify_item_title = ViewFinder.find(convertView,R.id.classify_item_title);
+        TextView classify_item_title = ViewHolder.get(convertView,R.id.classify_item_title);
         classify_item_title.setText(classify.getClassname());
         if (selectedPosition == position) {
             classify_item_title.setTextColor(ContextCompat.getColor(context, R.color.top_bg_color));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.eldero.android.complat.image.loader.ImageLoader2;
 import com.eldero.android.product.R;
-import com.eldero.android.product.input.ViewFinder;
+import com.eldero.android.platform.utils.ViewHolder;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class MyInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.subscribe_my_infolist_item, parent, false);
         }
-        TextView my_subscribe_top = ViewFinder.find(convertView, R.id.my_subscribe_top);
-        TextView my_subscribe_title = ViewFinder.find(convertView, R.id.my_subscribe_title);
-        ImageView my_subscribe_icon = ViewFinder.find(convertView, R.id.my_subscribe_icon);
+        TextView my_subscribe_top = ViewHolder.get(convertView, R.id.my_subscribe_top);
+        TextView my_subscribe_title = ViewHolder.get(convertView, R.id.my_subscribe_title);
+        ImageView my_subscribe_icon = ViewHolder.get(convertView, R.id.my_subscribe_icon);
         // Both branches set visibility because convertView may be recycled from a row with a
         // different topid.
         if (info.getTopid() != 0) {

@@ -30,6 +30,7 @@ public class SettingActivityTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         // Push off goes through XGPushSwitch; its answer turns the stored switch off.
+        Thread.sleep(600); // the screen drops a click within 500 ms of the last one, in any test
         settings.findViewById(R.id.push_status).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(CacheStore.getInstance().getBoolean("issetting_pushopen", true));
