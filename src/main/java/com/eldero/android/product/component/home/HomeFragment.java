@@ -19,7 +19,7 @@ import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.ColumnItem;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.adapter.InfoBannerNewAdapter;
-import com.eldero.android.product.component.infolist.adapter.InfoListNewAdapter;
+import com.eldero.android.product.component.infolist.adapter.InfoListAdapter2;
 import com.eldero.android.product.component.infolist.adapter.InfoListNoticeAdapter;
 import com.eldero.android.product.component.lightapp.AppWebviewActivity;
 import com.eldero.android.product.component.lightapp.LightAppAdapter;
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment<HomeColumnPresenter> implements H
             LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             layoutHelper.setBgColor(-1);
             layoutHelper.setMarginBottom(DensityUtils.dpToPx(10.0f));
-            InfoListNewAdapter infoListAdapter = new InfoListNewAdapter(layoutHelper, getActivity());
+            InfoListAdapter2 infoListAdapter = new InfoListAdapter2(getActivity(), layoutHelper);
             sections.add(infoListAdapter);
             infoListAdapter.setItems(infoList);
             infoListAdapter.setItemClickListener(this::onInfoClick);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.comment.CommentActivity;
 import com.eldero.android.product.component.favorite.FavoriteAppRequest;
 import com.eldero.android.product.component.favorite.InfoItemMapper;
@@ -59,7 +60,7 @@ public class ArticleActivityTest {
     /** Opens the item as a list does (ItemRouter) and waits for the article body. */
     private ArticleActivity open(InfoListItem item, String from) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        if ("6".equals(item.getInfoType())) ArticleActivity.launchWithVideo(list, item, "6", item.getUrl(), item.getImageUrl(), from); else ArticleActivity.launch(list, item, from);
+        ItemRouter.open(list, item, from);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), started.getComponent().getClassName());
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, started).setup().get();

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class ArticleWebviewActivityTest {
         item.setUrl(url);
         item.setImageUrl("");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleWebviewActivity.start(list, item);
+        ItemRouter.open(list, item, "");
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(ArticleWebviewActivity.class.getName(), started.getComponent().getClassName());
 

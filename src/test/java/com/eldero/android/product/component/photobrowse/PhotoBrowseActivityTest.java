@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.comment.CommentActivity;
 import com.eldero.android.product.component.favorite.FavoriteAppRequest;
 import com.eldero.android.product.component.infolist.InfoListItem;
@@ -50,7 +51,7 @@ public class PhotoBrowseActivityTest {
         album.setInfoType("4");
         album.setTitleText("图集：雨后彩虹映江城");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoBrowseActivity.startByInfo(list, album, from);
+        ItemRouter.open(list, album, from);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(PhotoBrowseActivity.class.getName(), started.getComponent().getClassName());
         PhotoBrowseActivity photos = Robolectric.buildActivity(PhotoBrowseActivity.class, started).setup().get();

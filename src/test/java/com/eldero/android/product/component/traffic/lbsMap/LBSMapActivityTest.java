@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.config.AppConfig;
 
@@ -42,7 +43,7 @@ public class LBSMapActivityTest {
 
     private static Intent route(InfoListItem item, String from) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        LBSMapActivity.start(list, item.getPoiLocation().split(",")[0], item.getPoiLocation().split(",")[1], item.getAddress(), from);
+        ItemRouter.open(list, item, from);
         return shadowOf(list).getNextStartedActivity();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.ItemRouter;
 import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.config.AppConfig;
 
@@ -28,7 +29,7 @@ public class LBSStreetActivityTest {
         item.setPoiType("3");
         item.setPoiLocation("32.06,118.80");
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        LBSStreetActivity.start(list, Double.parseDouble(item.getPoiLocation().split(",")[0]), Double.parseDouble(item.getPoiLocation().split(",")[1]), from);
+        ItemRouter.open(list, item, from);
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(LBSStreetActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(LBSStreetActivity.class, started).setup().get();
