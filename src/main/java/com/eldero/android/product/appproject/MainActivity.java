@@ -1,5 +1,6 @@
 package com.eldero.android.product.appproject;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,8 @@ import com.eldero.android.complat.http.FileDownloader;
 import com.eldero.android.complat.http.callback.RequestCallBack;
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.complat.utils.EncryptUtils;
+import com.eldero.android.complat.utils.ToastUtils;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.FragmentFactory;
 import com.eldero.android.product.component.channel.ChannelBean;
@@ -71,6 +74,22 @@ public class MainActivity extends RxAppCompatActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * 扫一扫（HomeToolBar）的结果：网址在网页中打开，其他内容直接提示
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppConfig.modeFirst && resultCode == RESULT_OK && data != null) {
+            String result = data.getStringExtra("result");
+            if (result != null && result.startsWith("http")) {
+                WebviewActivity.start(this, result, "", "0", "0");
+            } else {
+                ToastUtils.show(result);
+            }
+        }
     }
 
     /**

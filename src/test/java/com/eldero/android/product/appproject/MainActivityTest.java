@@ -162,14 +162,14 @@ public class MainActivityTest {
     public void columnChannelShowsItsColumnsAsTabsAndTheDialogSelectsOne() {
         ColumnScrollFragment news = (ColumnScrollFragment) select("新闻");
         TabLayout columnTabs = news.getView().findViewById(R.id.column_tl);
-        Portal.waitUntil(() -> tabTitles(columnTabs).equals(Arrays.asList("要闻", "本地", "图片", "视频", "政务公开")));
+        Portal.waitUntil(() -> tabTitles(columnTabs).equals(Arrays.asList("要闻", "本地", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询")));
 
         news.getView().findViewById(R.id.column_more_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ColumnDragDialogFragment dialog = (ColumnDragDialogFragment) main.getSupportFragmentManager().findFragmentByTag("managerColumn");
         RecyclerView grid = dialog.getView().findViewById(R.id.recy);
         Portal.waitUntil(() -> grid.findViewHolderForAdapterPosition(4) != null);
-        assertEquals(Arrays.asList("我的栏目（长按拖动排序）", "要闻", "本地", "图片", "视频", "政务公开", "更多栏目（点击添加）"),
+        assertEquals(Arrays.asList("我的栏目（长按拖动排序）", "要闻", "本地", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询", "更多栏目（点击添加）"),
                 texts(grid, new ArrayList<>()));
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,7 +182,7 @@ public class MainActivityTest {
         ColumnLevelFragment services = (ColumnLevelFragment) select("服务");
         RecyclerView grid = services.getView().findViewById(R.id.column_rv);
         Portal.waitUntil(() -> texts(grid, new ArrayList<>()).contains("办事指南"));
-        assertEquals(Arrays.asList("办事指南", "运动员技术等级查询", "职业资格证书查询", "便民卡片", "城市服务"), texts(grid, new ArrayList<>()));
+        assertEquals(Arrays.asList("办事指南", "便民卡片", "城市服务"), texts(grid, new ArrayList<>()));
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent column = shadowOf(main).getNextStartedActivity();

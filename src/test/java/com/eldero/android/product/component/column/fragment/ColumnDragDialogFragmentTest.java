@@ -86,24 +86,24 @@ public class ColumnDragDialogFragmentTest {
     public void chosenColumnsAreKeptInOrderAndShownAsTabs() throws Exception {
         Portal.start();
         ColumnScrollFragment news = openNews();
-        assertEquals(Arrays.asList("要闻", "本地", "图片", "视频", "政务公开"), tabs(news));
-        RecyclerView grid = openDialog(news, 7);
+        assertEquals(Arrays.asList("要闻", "本地", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询"), tabs(news));
+        RecyclerView grid = openDialog(news, 9);
         // 第一个栏目固定：没有删除，也不能拖动或被挤开
         assertEquals(View.GONE, row(grid, 1).findViewById(R.id.item_delete_iv).getVisibility());
         assertFalse(new ColumnModel().onMove(grid, grid.findViewHolderForAdapterPosition(3), grid.findViewHolderForAdapterPosition(1)));
 
         row(grid, 3).findViewById(R.id.item_delete_iv).performClick();   // 删除"图片"
         row(grid, 2).findViewById(R.id.item_delete_iv).performClick();   // 删除"本地"，排在更多栏目最前
-        row(grid, 6).performClick();                                      // 添加"图片"，排在最后
-        row(grid, 4);
-        new ColumnModel().onMove(grid, grid.findViewHolderForAdapterPosition(4), grid.findViewHolderForAdapterPosition(2)); // "图片"拖到第二位
-        assertEquals(Arrays.asList("要闻", "图片", "视频", "政务公开"), tabs(news));
-        Portal.waitUntil(() -> stored("1").equals(Arrays.asList("要闻", "图片", "视频", "政务公开")) && stored("0").equals(Arrays.asList("本地")));
+        row(grid, 8).performClick();                                      // 添加"图片"，排在最后
+        row(grid, 6);
+        new ColumnModel().onMove(grid, grid.findViewHolderForAdapterPosition(6), grid.findViewHolderForAdapterPosition(2)); // "图片"拖到第二位
+        assertEquals(Arrays.asList("要闻", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询"), tabs(news));
+        Portal.waitUntil(() -> stored("1").equals(Arrays.asList("要闻", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询")) && stored("0").equals(Arrays.asList("本地")));
 
         // 重新打开首页：频道的标签按保存的顺序显示，删除的栏目在"更多栏目"里
         ColumnScrollFragment reopened = openNews();
-        assertEquals(Arrays.asList("要闻", "图片", "视频", "政务公开"), tabs(reopened));
-        RecyclerView again = openDialog(reopened, 7);
-        assertEquals("本地", ((TextView) row(again, 6).findViewById(R.id.item_more_tv)).getText().toString());
+        assertEquals(Arrays.asList("要闻", "图片", "视频", "政务公开", "运动员技术等级查询", "职业资格证书查询"), tabs(reopened));
+        RecyclerView again = openDialog(reopened, 9);
+        assertEquals("本地", ((TextView) row(again, 8).findViewById(R.id.item_more_tv)).getText().toString());
     }
 }
