@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +66,9 @@ public class ProgramStartTest {
         TabLayout tabs = main.findViewById(R.id.main_tab_layout);
         Portal.waitUntil(() -> tabs.getTabCount() > 0);
         assertEquals("首页", tabs.getTabAt(0).getText().toString());
+        // The first channel's page, the component home page, shows what the server serves.
+        RecyclerView home = main.findViewById(R.id.home_rv);
+        Portal.waitUntil(() -> home.getChildCount() > 0);
         print(main);
     }
 
