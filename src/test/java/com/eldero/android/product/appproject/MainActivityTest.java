@@ -250,7 +250,8 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(notifications.getNotificationChannel("download"));
         assertEquals(0, shadowOf(notifications).size());
-        File apk = new File(com.eldero.android.complat.utils.PathUtils.getDirPath(android.os.Environment.DIRECTORY_DOWNLOADS), main.getString(R.string.app_name) + ".apk");
+        // Saved under the name that the notification's tap opens while it downloads.
+        File apk = new File(com.eldero.android.complat.utils.PathUtils.getDirPath(android.os.Environment.DIRECTORY_DOWNLOADS), "productAndroid.apk");
         assertTrue(apk.exists());
     }
 }

@@ -63,7 +63,7 @@ public class DownloadIntentService extends IntentService {
     private void download(String downloadUrl) {
 
         FileDownloader.download(downloadUrl).saveDir(PathUtils.getDirPath(Environment.DIRECTORY_DOWNLOADS))
-                .saveName(getString(R.string.app_name) + ".apk").execute(new DownloadCallback<File>() {
+                .saveName(apkName).execute(new DownloadCallback<File>() {
             @Override
             public void onProgress(int percent, long total) {
 
