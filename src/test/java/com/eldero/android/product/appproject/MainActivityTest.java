@@ -27,7 +27,9 @@ import com.eldero.android.product.component.infolist.fragment.InfoListNewFragmen
 import com.eldero.android.product.component.message.MessageActivity;
 import com.eldero.android.product.component.mine.RightFragment;
 import com.eldero.android.product.component.versionupdate.DownloadIntentService;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -92,7 +94,7 @@ public class MainActivityTest {
 
     /** Runs the main looper, with its clock, until the condition holds (animations). */
     private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
@@ -153,9 +155,15 @@ public class MainActivityTest {
 
         // 下拉刷新：重新请求后收起
         SmartRefreshLayout refresh = home.getView().findViewById(R.id.home_refresh_layout);
+        List<RefreshState> states = new ArrayList<>();
+        refresh.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
         assertTrue(refresh.autoRefresh());
-        waitFor(() -> refresh.getState() == RefreshState.Refreshing);
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        waitFor(() -> states.contains(RefreshState.Refreshing) && refresh.getState() == RefreshState.None);
     }
 
     @Test
