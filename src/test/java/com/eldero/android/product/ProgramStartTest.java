@@ -54,12 +54,11 @@ public class ProgramStartTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        for (int i = 0; next == null && i < 100; i++) {
+        Portal.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
