@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import com.eldero.android.platform.thirdgit.pullToRefresh.PullStateView;
+import com.eldero.android.platform.thirdgit.pullToRefresh.PullLoadState;
 
 /**
  * 两列瀑布流：每一项放到当前较矮的一列；带下拉刷新头部与加载更多底部。
@@ -20,34 +20,18 @@ import com.eldero.android.platform.thirdgit.pullToRefresh.PullStateView;
  */
 public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
-	private static final int RATIO = 2;
 	private static final int COLUMN_COUNT = 2;
 
-	private PullStateView headView;
-	private PullStateView footView;
+	private PullLoadState pull;
 	private LinearLayout[] columns = new LinearLayout[COLUMN_COUNT];
 	private int[] columnHeights = new int[COLUMN_COUNT];
 	private SparseArray<View> itemViews = new SparseArray<View>();
 	private ListAdapter mAdapter;
 	private int selectorRes = 0;
-	private int headState = DONE;
-	private boolean isLoadingMore = false;
-	private boolean isLoadFailed = false;
-	private boolean isRecored = false;
-	private int startY;
 	private float interceptDownY;
 
-	private boolean mCanRefresh = false;
-	private boolean mCanLoadMore = false;
-	private boolean mIsAutoLoadMore = true;
 	private boolean mIsMoveToFirstItemAfterRefresh = false;
 	private boolean mIsDoRefreshOnUIChanged = false;
-	private OnRefreshListener mRefreshListener;
-	private OnLoadMoreListener mLoadMoreListener;
 
 	private final DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -75,10 +59,8 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 		setFillViewport(true);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
-		headView = new PullStateView(context);
-		headView.setVisibleHeight(0);
-		headView.setState("下拉刷新", false);
-		root.addView(headView);
+		pull = new PullLoadState(context);
+		root.addView(pull.getHeadView());
 		LinearLayout columnLayout = new LinearLayout(context);
 		columnLayout.setOrientation(LinearLayout.HORIZONTAL);
 		for (int i = 0; i < COLUMN_COUNT; i++) {
@@ -88,16 +70,8 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 		}
 		root.addView(columnLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		footView = new PullStateView(context);
-		footView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startLoadMore();
-			}
-		});
-		root.addView(footView);
+		root.addView(pull.getFootView());
 		addView(root, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		updateFootView();
 	}
 
 	@Override
@@ -106,6 +80,7 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 			mAdapter.unregisterDataSetObserver(mObserver);
 		}
 		mAdapter = adapter;
+		pull.setAdapter(adapter);
 		itemViews.clear();
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mObserver);
@@ -121,17 +96,15 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 	}
 
 	public void setCanRefresh(boolean canRefresh) {
-		mCanRefresh = canRefresh;
+		pull.setCanRefresh(canRefresh);
 	}
 
 	public void setCanLoadMore(boolean canLoadMore) {
-		mCanLoadMore = canLoadMore;
-		updateFootView();
+		pull.setCanLoadMore(canLoadMore);
 	}
 
 	public void setAutoLoadMore(boolean autoLoadMore) {
-		mIsAutoLoadMore = autoLoadMore;
-		updateFootView();
+		pull.setAutoLoadMore(autoLoadMore);
 	}
 
 	public void setMoveToFirstItemAfterRefresh(boolean moveToFirst) {
@@ -143,32 +116,26 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 	}
 
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {
-		mRefreshListener = refreshListener;
+		pull.setOnRefreshListener(refreshListener);
 	}
 
 	public void setOnLoadListener(OnLoadMoreListener loadMoreListener) {
-		mLoadMoreListener = loadMoreListener;
+		pull.setOnLoadListener(loadMoreListener);
 	}
 
 	public void setLoadFailed(boolean loadFailed) {
-		isLoadFailed = loadFailed;
-		if (loadFailed) {
-			isLoadingMore = false;
-		}
-		updateFootView();
+		pull.setLoadFailed(loadFailed);
 	}
 
 	public void onRefreshComplete() {
-		headState = DONE;
-		updateHeadView(0);
+		pull.onRefreshComplete();
 		if (mIsMoveToFirstItemAfterRefresh) {
 			scrollTo(0, 0);
 		}
 	}
 
 	public void onLoadMoreComplete() {
-		isLoadingMore = false;
-		updateFootView();
+		pull.onLoadMoreComplete();
 	}
 
 	public void finishRefresh() {
@@ -177,10 +144,6 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 
 	public void finishLoadMore() {
 		onLoadMoreComplete();
-	}
-
-	private int getDataCount() {
-		return mAdapter == null ? 0 : mAdapter.getCount();
 	}
 
 	/**
@@ -194,7 +157,7 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 		}
 		SparseArray<View> oldViews = itemViews;
 		itemViews = new SparseArray<View>();
-		int count = getDataCount();
+		int count = mAdapter == null ? 0 : mAdapter.getCount();
 		for (int i = 0; i < count; i++) {
 			final int position = i;
 			int shortest = 0;
@@ -231,40 +194,7 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 				columnHeights[shortest] += 1;
 			}
 		}
-		updateFootView();
-	}
-
-	private void startLoadMore() {
-		if (!mCanLoadMore || isLoadingMore || headState == REFRESHING || mLoadMoreListener == null
-				|| getDataCount() == 0) {
-			return;
-		}
-		isLoadingMore = true;
-		isLoadFailed = false;
-		updateFootView();
-		mLoadMoreListener.onLoadMore();
-	}
-
-	private void updateFootView() {
-		footView.setContentVisible(mCanLoadMore && getDataCount() > 0);
-		if (isLoadingMore) {
-			footView.setState("正在加载...", true);
-		} else if (isLoadFailed || !mIsAutoLoadMore) {
-			footView.setState("点击加载更多", false);
-		} else {
-			footView.setState("上拉加载更多", false);
-		}
-	}
-
-	private void updateHeadView(int visibleHeight) {
-		headView.setVisibleHeight(visibleHeight);
-		if (headState == RELEASE_TO_REFRESH) {
-			headView.setState("松开立即刷新", false);
-		} else if (headState == REFRESHING) {
-			headView.setState("正在刷新...", true);
-		} else {
-			headView.setState("下拉刷新", false);
-		}
+		pull.updateFootView();
 	}
 
 	@Override
@@ -279,10 +209,8 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 				}
 			});
 		}
-		if (mIsDoRefreshOnUIChanged && mCanRefresh && headState != REFRESHING && mRefreshListener != null) {
-			headState = REFRESHING;
-			updateHeadView(headView.getContentHeight());
-			mRefreshListener.onRefresh();
+		if (mIsDoRefreshOnUIChanged && pull.canRefresh() && pull.canGoRefresh()) {
+			pull.goRefresh();
 		}
 	}
 
@@ -290,16 +218,15 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// 滑到底部（底部露出）时自动加载更多
-		if (mIsAutoLoadMore && !isLoadFailed && t > oldt && getChildCount() > 0
-				&& t + getHeight() >= getChildAt(0).getHeight() - footView.getHeight()) {
-			startLoadMore();
+		if (t > oldt && getChildCount() > 0 && t + getHeight() >= getChildAt(0).getHeight() - pull.getFootView().getHeight()) {
+			pull.onReachEnd();
 		}
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// 在顶部向下拉时由本视图接管，内容不满一屏时也能下拉刷新
-		if (mCanRefresh && headState != REFRESHING && getScrollY() == 0) {
+		if (pull.canRefresh() && !pull.isRefreshing() && getScrollY() == 0) {
 			if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 				interceptDownY = ev.getY();
 			} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
@@ -312,50 +239,12 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mCanRefresh && headState != REFRESHING) {
-			int y = (int) event.getY();
-			switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				isRecored = getScrollY() == 0;
-				startY = y;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (!isRecored && getScrollY() == 0) {
-					isRecored = true;
-					startY = y;
-				}
-				int pull = (y - startY) / RATIO;
-				if (isRecored && pull > 0 && getScrollY() == 0) {
-					headState = pull >= headView.getContentHeight() ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
-					updateHeadView(pull);
-					return true;
-				} else if (headState != DONE) {
-					headState = DONE;
-					updateHeadView(0);
-				}
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				isRecored = false;
-				if (headState == RELEASE_TO_REFRESH && mRefreshListener != null) {
-					headState = REFRESHING;
-					updateHeadView(headView.getContentHeight());
-					mRefreshListener.onRefresh();
-				} else if (headState != DONE) {
-					headState = DONE;
-					updateHeadView(0);
-				}
-				break;
-			}
-		}
-		return super.onTouchEvent(event);
+		return pull.onTouchEvent(event, getScrollY() == 0) || super.onTouchEvent(event);
 	}
 
-	public interface OnRefreshListener {
-		void onRefresh();
+	public interface OnRefreshListener extends PullLoadState.OnRefreshListener {
 	}
 
-	public interface OnLoadMoreListener {
-		void onLoadMore();
+	public interface OnLoadMoreListener extends PullLoadState.OnLoadMoreListener {
 	}
 }
