@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,25 +72,27 @@ public class DownloadRequest {
     }
 
     public <E> void execute(LifecycleProvider<E> provider, E event, DownloadCallback<File> callback) {
-        HttpRequest.send(download(), provider, event, item -> {
-            if (item instanceof File) {
-                callback.onSuccess((File) item);
-            } else {
-                Progress progress = (Progress) item;
-                callback.onProgress(progress.percent, progress.total);
-            }
-        }, callback::onFail);
+        send(provider, event, callback::onSuccess, callback::onProgress, callback::onFail);
     }
 
     public <E> void execute(LifecycleProvider<E> provider, E event, DownloadCallBack<File> callback) {
+        send(provider, event, callback::onSuccess, callback::onProgress, callback::onFailure);
+    }
+
+    private <E> void send(LifecycleProvider<E> provider, E event, Consumer<File> success, ProgressListener listener,
+                          HttpRequest.Failure failure) {
         HttpRequest.send(download(), provider, event, item -> {
             if (item instanceof File) {
-                callback.onSuccess((File) item);
+                success.accept((File) item);
             } else {
                 Progress progress = (Progress) item;
-                callback.onProgress(progress.percent, progress.total);
+                listener.onProgress(progress.percent, progress.total);
             }
-        }, callback::onFailure);
+        }, failure);
+    }
+
+    private interface ProgressListener {
+        void onProgress(int percent, long total);
     }
 
     private static final class Progress {
