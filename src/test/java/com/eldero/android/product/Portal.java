@@ -1,6 +1,8 @@
 package com.eldero.android.product;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -10,8 +12,8 @@ import stubserver.PortalServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: the stand-in portal server, reached through the app's one setting, and a wait
- * for answers that come back from the io thread to the main looper.
+ * Test support: the stand-in portal server, reached through the app's one setting, a wait
+ * for answers that come back from the io thread to the main looper, and a view finder.
  */
 public final class Portal {
 
@@ -46,5 +48,17 @@ public final class Portal {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The first view of the given type in the tree, depth first; null when there is none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

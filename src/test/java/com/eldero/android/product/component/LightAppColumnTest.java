@@ -2,8 +2,6 @@ package com.eldero.android.product.component;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.eldero.android.product.Portal;
@@ -25,17 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LightAppColumnTest {
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theColumnShowsTheLightAppPage() throws Exception {
         PortalServer server = Portal.start();
@@ -50,7 +37,7 @@ public class LightAppColumnTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         WrapFragmentActivity screen = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
 
-        ShadowWebView page = shadowOf(webView(screen.getWindow().getDecorView()));
+        ShadowWebView page = shadowOf(Portal.find(screen.getWindow().getDecorView(), WebView.class));
         assertEquals(server.getBaseUrl() + "/jmportalnew/app/cityservice.html", page.getLastLoadedUrl());
         assertNotNull(page.getJavascriptInterface("_cordovaBridge"));
     }

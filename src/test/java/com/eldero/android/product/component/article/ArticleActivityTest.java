@@ -72,17 +72,6 @@ public class ArticleActivityTest {
         return (WebView) ((ViewGroup) article.findViewById(R.id.webview_linearlayout)).getChildAt(0);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(550); // the page drops a tap within 500 ms of the last one
         activity.findViewById(id).performClick();
@@ -127,7 +116,7 @@ public class ArticleActivityTest {
         video.setUrl("http://127.0.0.1/jmportalnew/upload/city.mp4");
         video.setImageUrl("http://127.0.0.1/jmportalnew/upload/video_middle.jpg");
         ArticleActivity article = open(video, "");
-        JZVideoPlayerStandard player = find(article.getWindow().getDecorView(), JZVideoPlayerStandard.class);
+        JZVideoPlayerStandard player = Portal.find(article.getWindow().getDecorView(), JZVideoPlayerStandard.class);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(video.getUrl(), player.getCurrentUrl());
     }

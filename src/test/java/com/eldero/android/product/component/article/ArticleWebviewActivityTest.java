@@ -3,7 +3,6 @@ package com.eldero.android.product.component.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.eldero.android.product.Portal;
@@ -37,22 +36,11 @@ public class ArticleWebviewActivityTest {
         assertEquals(ArticleWebviewActivity.class.getName(), started.getComponent().getClassName());
 
         Activity page = Robolectric.buildActivity(ArticleWebviewActivity.class, started).setup().get();
-        assertEquals(url, shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(url, shadowOf(Portal.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.top_collect_iv).getVisibility());
         Thread.sleep(550); // the share button drops a tap within 500 ms of the last one
         page.findViewById(R.id.top_share_iv).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("分享：夏季文化节开幕 百场活动等你来", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

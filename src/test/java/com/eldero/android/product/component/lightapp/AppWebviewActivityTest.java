@@ -3,7 +3,6 @@ package com.eldero.android.product.component.lightapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.eldero.android.complat.utils.CacheStore;
@@ -43,23 +42,12 @@ public class AppWebviewActivityTest {
         return Robolectric.buildActivity(AppWebviewActivity.class, intent).setup().get();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensTheAppAndCollectsAndUncollectsItForTheSignedInUser() {
         new UserRepository().saveUser(new UserInfoBean("13800000000", "演示用户", "", "1"));
         AppWebviewActivity page = open("");
         assertEquals(server.getBaseUrl() + "/jmportalnew/app/weather.html",
-                shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(Portal.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         View collect = page.findViewById(R.id.top_collect_iv);
         collect.performClick();
         Portal.waitUntil(collect::isSelected);

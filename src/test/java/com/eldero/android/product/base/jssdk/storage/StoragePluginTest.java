@@ -2,11 +2,10 @@ package com.eldero.android.product.base.jssdk.storage;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.product.Portal;
 
 import org.apache.cordova.PluginManager;
 import org.junit.Test;
@@ -22,23 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoragePluginTest {
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPageStoresAnItemAndReadsItBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
                 .putExtra("URL", "http://127.0.0.1/page.html").putExtra("TITLE", "").putExtra("ISGOBACK", "0").putExtra("TOP_TYOE", "0");
         WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
-        ShadowWebView page = shadowOf(webView(activity.getWindow().getDecorView()));
+        ShadowWebView page = shadowOf(Portal.find(activity.getWindow().getDecorView(), WebView.class));
         // What cordova.exec(success, fail, "StoragePlugin", action, args) hands to the bridge.
         PluginManager bridge = (PluginManager) page.getJavascriptInterface("_cordovaBridge");
 
