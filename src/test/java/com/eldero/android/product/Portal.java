@@ -1,6 +1,8 @@
 package com.eldero.android.product;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,6 +50,24 @@ public final class Portal {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Swipes the view from right to left with the finger, as a user turns a page. */
+    public static void swipeLeft(View view) {
+        long time = SystemClock.uptimeMillis();
+        int width = view.getWidth();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int step = 1; step <= 8; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, width * (0.9f - step * 0.1f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 90, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+        // The host draws no frames, so the view's scroll animation is stepped frame by frame here.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of the given type in the tree, depth first; null when there is none. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.appproject.helpguide.HelpGuideActivity;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.component.splash.SplashActivity;
 
@@ -58,8 +59,17 @@ public class ProgramStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
+        // The first start shows the help guide; swiped past its last page, it opens the main screen.
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HelpGuideActivity.class.getName(), next.getComponent().getClassName());
+        HelpGuideActivity guide = Robolectric.buildActivity(HelpGuideActivity.class, next).setup().get();
+        View pages = guide.findViewById(R.id.guidePages);
+        for (int swipe = 0; swipe < 5; swipe++) { // four pages on, then one past the fifth
+            Portal.swipeLeft(pages);
+        }
+        next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = main.findViewById(R.id.main_tab_layout);

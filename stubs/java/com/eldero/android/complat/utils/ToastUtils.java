@@ -10,6 +10,10 @@ public class ToastUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void show(CharSequence text) {
+        // 空文本不提示。
+        if (text == null || text.length() == 0) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(ContextUtils.getContext(), text, Toast.LENGTH_SHORT).show();
         } else {

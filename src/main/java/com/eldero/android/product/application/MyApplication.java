@@ -70,8 +70,7 @@ public class MyApplication extends MultiDexApplication implements IExceptionHand
         DefenseCrash.install(this);
         mInstance = this;
         sharedPreferences = getSharedPreferences("config_info", 0);
-        // The flag is read before it is overwritten with true below, so this launch uses the
-        // stored value. The next launch sees true unless the handler has written false since.
+        // The stored value stands until the push switch's result (the handler) changes it.
         ispushopen = sharedPreferences.getBoolean("issetting_pushopen", true);
         // Receives the push switch result. A what of 0 stores true, and any other value stores
         // false.
@@ -86,7 +85,6 @@ public class MyApplication extends MultiDexApplication implements IExceptionHand
                 }
             }
         };
-        sharedPreferences.edit().putBoolean("issetting_pushopen", true).commit();
         if (ispushopen) {
             new XGPushSwitch(handler, context);
             XGPushSwitch.initXGPush();

@@ -145,7 +145,7 @@ public class MainActivityTest {
     public void homeChannelShowsBannerNewsNoticesAndApps() {
         HomeFragment home = (HomeFragment) select("首页");
         RecyclerView list = home.getView().findViewById(R.id.home_rv);
-        Portal.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        Portal.waitUntil(() -> list.getAdapter().getItemCount() == 11);
         // 整页排开，看全部栏目
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 5000);

@@ -196,6 +196,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeCallbacks.HomeColumns
         // The pattern has no regex metacharacters.
         item.setImageUrl(object.optString("imageurl", "").replaceAll("_source", "_middle"));
         item.setUrl(object.optString("url", ""));
+        item.setWebUrl(object.optString("weburl", ""));
         item.setTopId(object.optInt("topid", 0));
         item.setPoiLocation(object.optString("poilocation", ""));
         item.setPoiType(object.optString("poitype", ""));

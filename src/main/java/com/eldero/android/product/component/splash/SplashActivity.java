@@ -285,9 +285,9 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
     }
 
     private void goNextPage() {
-        // "isFirst" defaults to false, so only a stored true opens the guide. finish() keeps the
-        // splash out of the back stack.
-        if (CacheStore.getInstance().getBoolean("isFirst", false)) {
+        // "isFirst" defaults to true, so the first start opens the guide, which stores false at
+        // its end. finish() keeps the splash out of the back stack.
+        if (CacheStore.getInstance().getBoolean("isFirst", true)) {
             HelpGuideActivity.start(this);
         } else {
             startActivity(new Intent(this, MainActivity.class));

@@ -122,10 +122,17 @@ public class ArticleActivityTest {
     }
 
     @Test
-    public void missingArticleShowsTheEmptyView() {
+    public void missingOrEmptyArticleShowsTheEmptyView() {
         ArticleActivity article = open(item("99999", "2001", "1", "不存在"), "");
         assertEquals(View.VISIBLE, article.findViewById(R.id.nodata_tv).getVisibility());
         assertEquals("信息不存在或已删除", ShadowToast.getTextOfLatestToast());
+
+        // A reply without a body and without a message: the empty view, and no toast at all.
+        int toasts = ShadowToast.shownToastCount();
+        ArticleActivity empty = open(item("20021", "2002", "1", "市图书馆新馆开放 地址公布"), "");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.nodata_tv).getVisibility());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.home;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -64,5 +66,22 @@ public class HomeFragmentTest {
 
         pages.getChildAt(0).findViewById(R.id.banner_image).performClick();
         assertEquals(ArticleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void browserItemOpensItsPageInTheBrowser() throws Exception {
+        String base = Portal.start().getBaseUrl();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Portal.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl) instanceof HomeFragment);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_rv);
+        Portal.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "市民服务热线网页版开通", View.FIND_VIEWS_WITH_TEXT);
+        list.findContainingItemView(found.get(0)).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(base + "/jmportalnew/app/hotline.html", page.getDataString());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.lightapp.AppWebviewActivity;
+import com.eldero.android.product.component.lightapp.LightAppItem;
 import com.eldero.android.product.input.DaoManager;
 
 import org.junit.Before;
@@ -93,6 +94,26 @@ public class SearchActivityTest {
         assertEquals(AppWebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("URL").endsWith("/jmportalnew/app/bus.html"));
         assertEquals("a01", opened.getStringExtra("app_id"));
+    }
+
+    @Test
+    public void moreAppsFooterOpensTheAppsOfTheKeyword() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "查询");
+        Portal.waitUntil(() -> rows(activity).contains("公交查询"));
+        // A full first page of apps (15) ends with the 查看更多服务应用 footer.
+        List<LightAppItem> apps = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            LightAppItem app = new LightAppItem();
+            app.setTitle("查询" + i);
+            apps.add(app);
+        }
+        activity.showResults(new ArrayList<>(), apps);
+        pause();
+        rowWithText(activity, "查看更多服务应用").performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("查询", more.getStringExtra("keyword"));
     }
 
     @Test

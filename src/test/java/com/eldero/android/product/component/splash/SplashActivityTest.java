@@ -46,25 +46,24 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void skipOpensTheMainScreenAtOnceWhenAgreedBefore() {
+    public void skipOpensTheGuideOnTheFirstStartAndTheMainScreenOnTheNext() {
         CacheStore.getInstance().put("isFirstPop", false);
         CacheStore.getInstance().put("hasknow", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // Agreed before: no dialog is shown this time.
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        splash.jumpRlOnClick(null);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void storedFirstRunFlagOpensTheHelpGuide() {
-        CacheStore.getInstance().put("isFirstPop", false);
-        CacheStore.getInstance().put("hasknow", true);
-        CacheStore.getInstance().put("isFirst", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.jumpRlOnClick(null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        first.jumpRlOnClick(null);
+        Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(HelpGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+        HelpGuideActivity guide = Robolectric.buildActivity(HelpGuideActivity.class, next).setup().get();
+        for (int swipe = 0; swipe < 5; swipe++) {
+            Portal.swipeLeft(guide.findViewById(R.id.guidePages));
+        }
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        second.jumpRlOnClick(null);
+        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.infolist.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.eldero.android.product.component.infolist.InfoListItem;
 import com.eldero.android.product.component.infolist.InfoListPresenter;
 import com.eldero.android.product.component.infolist.adapter.InfoListGridAdapter;
 import com.eldero.android.product.component.infolist.adapter.InfoListAdapter2;
+import com.eldero.android.product.component.search.SearchActivity;
 import com.eldero.android.product.widget.HomeToolBar;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -135,6 +137,7 @@ public class InfoListNewFragment extends BaseMvpFragment<InfoListPresenter> impl
         mHomeToolBar.setVisibility(toolbarVisible?View.VISIBLE:View.GONE);
         // 搜索入口，默认不显示
         searchRl.setVisibility(searchFlag == 0 ? View.GONE : View.VISIBLE);
+        searchRl.setOnClickListener(view -> startActivity(new Intent(getActivity(), SearchActivity.class).putExtra("resourceid", resourceId)));
 
         //初始化adapter
         if ("5".equals(commonType)) {

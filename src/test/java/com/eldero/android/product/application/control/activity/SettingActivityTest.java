@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +24,7 @@ import static android.os.Looper.getMainLooper;
 public class SettingActivityTest {
 
     @Test
-    public void switchesAreKeptWhereTheProgramReadsThem() throws InterruptedException {
+    public void pushSwitchedOffStaysOffAfterARestartAndCanBeSwitchedOnAgain() throws InterruptedException {
         // MyApplication registers push at start; its answer arrives on the main looper.
         shadowOf(getMainLooper()).idle();
         assertTrue(CacheStore.getInstance().getBoolean("issetting_pushopen", false));
@@ -35,7 +36,21 @@ public class SettingActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(CacheStore.getInstance().getBoolean("issetting_pushopen", true));
 
-        Thread.sleep(600); // the screen drops a second click within 500 ms
+        // The program starts again: the switch is as the user left it, and turns push on.
+        RuntimeEnvironment.getApplication().onCreate();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(CacheStore.getInstance().getBoolean("issetting_pushopen", true));
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Thread.sleep(600);
+        settings.findViewById(R.id.push_status).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(CacheStore.getInstance().getBoolean("issetting_pushopen", false));
+    }
+
+    @Test
+    public void switchesAreKeptWhereTheProgramReadsThem() throws InterruptedException {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Thread.sleep(600); // the screen drops a click within 500 ms of the last one, in any test
         settings.findViewById(R.id.saveflow_status).performClick();
         assertTrue(CacheStore.getInstance().getBoolean("issetting_saveflowopen", false));
 

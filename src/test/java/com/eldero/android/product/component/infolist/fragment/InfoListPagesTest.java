@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.infolist.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.infolist.adapter.InfoListStaggeredAdapter;
+import com.eldero.android.product.component.search.SearchActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -63,6 +65,17 @@ public class InfoListPagesTest {
         InfoListNewFragment pictures = show(InfoListNewFragment.newInstance("2003", "5", 0));
         Portal.waitUntil(() -> list(pictures).getAdapter().getItemCount() == 2);
         assertNotNull(list(pictures).getChildAt(0).findViewById(R.id.grid_item_title));
+    }
+
+    @Test
+    public void searchBarOpensTheSearchInTheColumn() {
+        InfoListNewFragment news = show(InfoListNewFragment.newInstance("2002", "1", 1));
+        View bar = news.getView().findViewById(R.id.search_rl);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        Intent search = shadowOf(news.getActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("2002", search.getStringExtra("resourceid"));
     }
 
     @Test
