@@ -82,13 +82,17 @@ public class GalleryViewPager extends ViewPager {
 				lastY = event.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (isZoomed() && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
+				if (isZoomed() && !scaleDetector.isInProgress() && event.getPointerCount() == 1 && !Float.isNaN(lastX)) {
 					setTranslationX(getTranslationX() + event.getRawX() - lastX);
 					setTranslationY(getTranslationY() + event.getRawY() - lastY);
 					clampTranslation();
 				}
 				lastX = event.getRawX();
 				lastY = event.getRawY();
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				// 有手指抬起时，下一次MOVE重新记录位置
+				lastX = Float.NaN;
 				break;
 			}
 			return true;
