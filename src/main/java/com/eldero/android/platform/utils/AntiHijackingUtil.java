@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import java.util.List;
 
@@ -33,7 +34,8 @@ public class AntiHijackingUtil {
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null) {
 			String top = tasks.get(0).topActivity.getPackageName();
-			if (top.equals(packageName)) {
+			// 5.0及以上getRunningTasks只返回本应用自己的任务，栈顶恒为本应用，不能据此判断
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && top.equals(packageName)) {
 				return true;
 			}
 			Intent home = new Intent(Intent.ACTION_MAIN);
