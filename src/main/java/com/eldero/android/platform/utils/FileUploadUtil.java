@@ -47,12 +47,15 @@ public class FileUploadUtil {
 							+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
 							+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes("UTF-8"));
 					InputStream is = new FileInputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = is.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = is.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 					out.write(LINE_END.getBytes("UTF-8"));
 				}
 			}
