@@ -61,7 +61,7 @@ public class FileUtil {
 	 */
 	public static File changeTheUri2FileKITKAT(Activity mActivity,Uri uri){
 		String realPath=GetPathFromUri4kitkat.getPath(mActivity, uri);
-		return new File(realPath);
+		return realPath == null ? null : new File(realPath);
     }
 	
 	/**

@@ -25,9 +25,13 @@ public class GetPathFromUri4kitkat {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-				return getDataColumn(context, contentUri, null, null);
+				try {
+					Uri contentUri = ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+					return getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				// 形如 "image:123"
 				String[] split = docId.split(":");
@@ -38,6 +42,9 @@ public class GetPathFromUri4kitkat {
 					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				} else if ("audio".equals(split[0])) {
 					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				}
+				if (contentUri == null) {
+					return null;
 				}
 				return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
 			}
