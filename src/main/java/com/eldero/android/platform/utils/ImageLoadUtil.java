@@ -87,6 +87,8 @@ public class ImageLoadUtil {
 			fos = new FileOutputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (e instanceof IOException) throw (IOException) e;
+			throw new RuntimeException(e);
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
