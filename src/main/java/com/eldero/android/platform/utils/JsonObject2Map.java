@@ -11,8 +11,8 @@ import org.xutils.http.RequestParams;
 
 public class JsonObject2Map {
 	/**
-	 * Shared by every call. jsonObject2HashMap adds to it instead of starting fresh, so keys from
-	 * earlier objects remain and repeated keys are overwritten.
+	 * Shared by every call. jsonObject2HashMap starts a fresh map for each object, so keys from
+	 * earlier objects do not remain.
 	 */
 	static  Map<String, String> map = new HashMap<String, String>();
 	static   RequestParams params;
@@ -23,14 +23,14 @@ public class JsonObject2Map {
 	 */
 	public static Map<String, String> jsonObject2HashMap(JSONObject jsonObject) {
 		String key1 = null;
+		map = new HashMap<String, String>();
 		 Iterator<String> it = jsonObject.keys();
 		 while(it.hasNext()){
 			 try {
 			 	key1 = it.next();
 			 	System.out.println("key1---"+key1+"------"+jsonObject.get(key1)+(jsonObject.get(key1) instanceof JSONObject)+jsonObject.get(key1)+(jsonObject.get(key1) instanceof JSONArray));
-				// Every value must be a String. Any other type makes this cast throw
-				// ClassCastException, which the JSONException catch does not handle.
-				map = json2HashMap(key1, (String) jsonObject.get(key1));
+				// Values of any type are stored as their String form.
+				map = json2HashMap(key1, String.valueOf(jsonObject.get(key1)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -53,14 +53,14 @@ public class JsonObject2Map {
 	 */
 	public static RequestParams jsonObject2RequestParams(JSONObject jsonObject,String url) {
 		String key1 = null;
-		// A new params object is created per call, unlike the shared map.
+		// A new params object is created per call.
 		params=new RequestParams(url);
 		 Iterator<String> it = jsonObject.keys();
 		 while(it.hasNext()){
 			 try {
 			 	key1 = it.next();
-				// Same rule: values must be Strings.
-				params = json2RequestParams(key1, (String) jsonObject.get(key1));
+				// Same rule: values are passed as their String form.
+				params = json2RequestParams(key1, String.valueOf(jsonObject.get(key1)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
