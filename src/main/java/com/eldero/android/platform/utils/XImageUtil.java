@@ -84,9 +84,12 @@ public class XImageUtil {
         return drawable != null?((BitmapDrawable)drawable).getBitmap():null;
     }
     /**
-     * Removes this url's file from the Universal Image Loader disk cache.
+     * Removes this url's file from the Universal Image Loader disk cache, and clears the xUtils
+     * image memory and disk caches used by this class's load methods.
      */
     public static void deleteCache(String url){
         DiskCacheUtils.removeFromCache(url,ImageLoader.getInstance().getDiscCache());
+        x.image().clearMemCache();
+        x.image().clearCacheFiles();
     }
 }
