@@ -74,7 +74,7 @@ public class CustomProgressBar extends ProgressBar {
      * @param progress 进度值
      */
     private void setText(int progress){
-        DecimalFormat decimalFormat=new DecimalFormat("##.0");
+        DecimalFormat decimalFormat=new DecimalFormat("#0.0");
         // E.g. progress 45 of max 200 gives 22.5, shown as "22.5%". Progress 50 of 100 formats as
         // "50.0" and is trimmed to "50%".
         this.percent = progress * 100.0 / getMax();
