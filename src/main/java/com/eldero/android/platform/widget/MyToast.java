@@ -23,9 +23,9 @@ public class MyToast {
 	 */
 	public void showToast(String str, Context context) {
 		if (mToast == null) {
-			// The Toast keeps the context from the first call; later calls only change its text
+			// The Toast keeps the application context from the first call; later calls only change its text
 			// and duration.
-			mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), null, Toast.LENGTH_SHORT);
 			mToast.setText(str);
 		} else {
 			mToast.setText(str);

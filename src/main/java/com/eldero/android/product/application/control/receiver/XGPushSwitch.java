@@ -21,12 +21,12 @@ public class XGPushSwitch {
 
 
     public XGPushSwitch(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
     }
 
     public XGPushSwitch(Handler handler, Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.handler = handler;
     }
 
