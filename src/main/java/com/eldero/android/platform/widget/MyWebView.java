@@ -2,6 +2,7 @@ package com.eldero.android.platform.widget;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -161,7 +162,11 @@ public class MyWebView extends RelativeLayout {
 				// being fetched inside the page.
 				Uri uri = Uri.parse(url);
                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can view this URL, so the download is skipped.
+				}
 			}
 		});
 		webView.setWebViewClient(new MyWebViewClient() {
