@@ -86,7 +86,7 @@ public class OpenUtil {
 		 * value, depending on the video encoder options and actual recording
 		 * time
 		 */
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000);
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000L);
 		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 45000);
 		activity.startActivityForResult(intent, type);
 	}

@@ -88,7 +88,7 @@ public class VideoChooseDialog extends AlertDialog {
                 //1代表的是高质量，记住0 代表的是低质量；
                  intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 //限制文件大小
-                 intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+                 intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
                 //限制时长15s；
                  intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
 				cordova.startActivityForResult(cordovaPlugin, intent,
