@@ -150,8 +150,12 @@ public abstract class BaseActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message is passed on to the activity's own handleMessage override.
-            mActivity.get().handleMessage(msg);
+            // Every message is passed on to the activity's own handleMessage override while the
+            // activity is still reachable.
+            BaseActivity activity = mActivity.get();
+            if (activity != null) {
+                activity.handleMessage(msg);
+            }
         }
     }
 
