@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,17 @@ public class CertificateQueryTest {
         Activity person = Robolectric.buildActivity(SearchDJ_Person.class, detail).setup().get();
         assertEquals("证书编号：TY2021000123", text(person, R.id.certificate_num));
         assertEquals("所在单位：市体育运动学校", text(person, R.id.forunit));
+    }
+
+    @Test
+    public void anApproverGroupClosesAgainAfterAnotherRowWasDrawn() {
+        openColumn(new DjSearchFragment());
+        ExpandableListView unitList = pick(R.id.approver, ShenPidanwei.class).findViewById(R.id.el);
+        unitList.performItemClick(null, 2, 2); // 省体育局 opens
+        assertTrue(unitList.isGroupExpanded(2));
+        unitList.getExpandableListAdapter().getGroupView(0, false, null, unitList); // a closed row drawn last
+        unitList.performItemClick(null, 2, 2);
+        assertFalse(unitList.isGroupExpanded(2));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ShenPidanwei extends Activity
 				
 				else
 				{
-					if(ExpandableInfoAdapter.expanded)
+					if(expandableListView.isGroupExpanded(groupPosition))
 						expandableListView.collapseGroup(groupPosition);
 					
 					else

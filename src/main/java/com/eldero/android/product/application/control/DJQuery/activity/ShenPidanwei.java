@@ -64,9 +64,8 @@ public class ShenPidanwei extends Activity{
 				}else{
 
 
-					// This flag holds the expanded state passed to whichever group row the adapter
-					// drew last.
-					if(ExpandableAdapter.isExpanded){
+					// The expanded state is read from the list for the clicked group itself.
+					if(elist.isGroupExpanded(groupPosition)){
 						elist.collapseGroup(groupPosition);
 					}else{
 						elist.expandGroup(groupPosition);
