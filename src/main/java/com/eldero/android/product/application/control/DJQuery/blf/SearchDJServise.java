@@ -98,6 +98,9 @@ public class SearchDJServise {
 
 				@Override
 				public void onError(Throwable arg0, boolean arg1) {
+					Log.e("hhj", "技术等级列表请求失败", arg0);
+					resArray.clear();
+					handler.sendEmptyMessage(0);
 				}
 
 				@Override
@@ -195,7 +198,7 @@ public class SearchDJServise {
 						e.printStackTrace();
 					}
 					// Message 0 is sent after every successful response, whatever the error code
-					// or parse outcome. onError and onCancelled send nothing.
+					// or parse outcome. onError clears resArray and sends it too; onCancelled sends nothing.
 					handler.sendEmptyMessage(0);
 				}
 			});
