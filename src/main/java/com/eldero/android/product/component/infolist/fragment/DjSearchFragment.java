@@ -248,6 +248,9 @@ public class DjSearchFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void showKeyboard() {
+		if (getContext() == null) {
+			return;
+		}
 		numberEditText.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {

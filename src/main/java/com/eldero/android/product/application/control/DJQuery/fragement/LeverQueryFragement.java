@@ -65,6 +65,7 @@ public class LeverQueryFragement extends Fragment implements OnClickListener {
 	private int months2;
 	private int dates2;
 	private boolean isshowdate = false;
+	private Runnable focusRunnable;
     ///搜索列表参数
 	private ArrayList<SearchDJLevelEntity> levelArray = new ArrayList<SearchDJLevelEntity>();
 	private ArrayList<SearchDJItemEntity> itemArray = new ArrayList<SearchDJItemEntity>();
@@ -134,7 +135,7 @@ public class LeverQueryFragement extends Fragment implements OnClickListener {
 		}
 		// The 100 ms delay lets the layout settle before the number field takes focus and the
 		// keyboard is asked for.
-		Number.postDelayed(new Runnable() {
+		focusRunnable = new Runnable() {
 			@Override
 			public void run() {
 				Number.requestFocus();
@@ -143,7 +144,8 @@ public class LeverQueryFragement extends Fragment implements OnClickListener {
 					imm.showSoftInput(Number, 0);
 				}
 			}
-		}, 100);
+		};
+		Number.postDelayed(focusRunnable, 100);
 	}
 
 	public void findviewbyid() {
@@ -421,6 +423,7 @@ public class LeverQueryFragement extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		Number.removeCallbacks(focusRunnable);
 		// peekDecorView returns null when no decor view exists yet. In that case there is no
 		// window token to hide the keyboard from.
 		View view = getActivity().getWindow().peekDecorView();
