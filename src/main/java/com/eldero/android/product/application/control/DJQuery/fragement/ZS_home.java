@@ -88,6 +88,9 @@ public class ZS_home extends Fragment implements View.OnClickListener {
                     search.setClickable(true);
                     Bundle bundle = (Bundle) msg.obj;
                     ZSEntity zsEntity = (ZSEntity) bundle.get("entity");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("entity", zsEntity);
                     intent.setClass(getActivity(), ZSResultActivity.class);
@@ -139,6 +142,9 @@ public class ZS_home extends Fragment implements View.OnClickListener {
         zs.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 zs.requestFocus();
                 InputMethodManager imm=(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm != null){
