@@ -175,7 +175,9 @@ public class Opinion extends Activity {
                         opinionlistview.onLoadMoreComplete();
                     }
                     ArrayList<OpinionEntity> infos = (ArrayList<OpinionEntity>) msg.obj;
-                    list.addAll(infos);
+                    if (infos != null) {
+                        list.addAll(infos);
+                    }
                     opinionAdapter.notifyDataChanged(list);
 
                     // A page shorter than BaseConfig.LIST_COUNT is the last one, so loading more
@@ -189,6 +191,11 @@ public class Opinion extends Activity {
                     }
 
                 } else if (msg.what == 444) {
+                    if (type == 1) {
+                        opinionlistview.onRefreshComplete();
+                    } else if (type == 2) {
+                        opinionlistview.onLoadMoreComplete();
+                    }
                     MyToast.getInstance().showToast("反馈列表获取失败，请检查网络设置！", Opinion.this);
                 } else if (msg.what == BaseConfig.REQUEST_FAIL) {
                     MyToast.getInstance().showToast("反馈失败，请检查网络设置！", Opinion.this);
