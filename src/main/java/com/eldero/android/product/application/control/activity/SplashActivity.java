@@ -260,14 +260,21 @@ public class SplashActivity extends BaseActivity {
 		if (isDown) {
 			ToastUtils.showShort("图片已保存");
 			try {
-				// From API 19 the media scanner is asked to scan the folder. Older versions get a
+				// From API 19 the media scanner is asked to scan the saved file. Older versions get a
 				// media-mounted broadcast for the whole external storage.
 				if (Build.VERSION.SDK_INT >= 19) {
-					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					Uri fileUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath()
-							+ "/Pictures/jmportal/"));
-					intent.setData(fileUri);
-					sendBroadcast(intent);
+					File[] savedFiles = new File(Environment.getExternalStorageDirectory().getPath()
+							+ "/Pictures/jmportal/").listFiles();
+					if (savedFiles != null) {
+						for (File savedFile : savedFiles) {
+							if (savedFile.isFile() && savedFile.getName().startsWith(date)) {
+								Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+								Uri fileUri = Uri.fromFile(savedFile);
+								intent.setData(fileUri);
+								sendBroadcast(intent);
+							}
+						}
+					}
 				} else {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory())));
