@@ -79,7 +79,7 @@ public class ProductHomeFragment extends Fragment implements OnClickListener{
 	private List<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
 	private List<IndexFrameEntity> refreshList= new ArrayList<IndexFrameEntity>();
 	private List<IndexFrameEntity> morechannelList= new ArrayList<IndexFrameEntity>();
-	private Fragment bf1,bf2,bf3,bf4,bf5;
+	private Fragment bf1,bf2,bf3,bf4,bf5,detailFragment;
 	private AlertDialog dlg;
 	int windowHeight, windowWidth,tabbarimgwidth;
 	/**
@@ -152,12 +152,14 @@ public class ProductHomeFragment extends Fragment implements OnClickListener{
 				}else if(msg.what == InfoListBlf.INFO_DETAIL){
 					InfoListEntity	itemEntity	= new InfoListEntity();
 					itemEntity = ((InfoListEntity) msg.obj);
-					bf4 = ListIntentMethod.getFragmentByInfotype(getActivity(), itemEntity, "", "");
+					if (detailFragment != null && getActivity() != null)
+						fragmentManager.beginTransaction().remove(detailFragment).commit();
+					detailFragment = ListIntentMethod.getFragmentByInfotype(getActivity(), itemEntity, "", "");
 					if(getActivity() == null) return;
 					FragmentTransaction transaction = fragmentManager
 							.beginTransaction();
-					if (bf4 != null)
-						transaction.add(R.id.content_frame, bf4).commit();
+					if (detailFragment != null)
+						transaction.add(R.id.content_frame, detailFragment).commit();
 				}else if(msg.what == BaseConfig.REQUEST_FAIL){
 					//网络请求失败
 					if(list!=null && list.size()>0){
@@ -210,6 +212,11 @@ public class ProductHomeFragment extends Fragment implements OnClickListener{
 		// messages replace it without touching the tabs.
 		list.clear();
 		list.addAll(refreshList);
+		FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+		for (Fragment f : new Fragment[]{bf1, bf2, bf3, bf4, bf5})
+			if (f != null) removeTransaction.remove(f);
+		removeTransaction.commit();
+		bf1 = bf2 = bf3 = bf4 = bf5 = null;
 		lin_tabbar.removeAllViews();
 		if(list.size()>0){
 			// The first channel is selected before its tab view exists. setSelectTab works on list
@@ -607,6 +614,8 @@ public class ProductHomeFragment extends Fragment implements OnClickListener{
 			transaction.hide(bf4);
 		if (bf5 != null)
 			transaction.hide(bf5);
+		if (detailFragment != null)
+			transaction.hide(detailFragment);
 	}
 	/**
 	 * Runs as a single transaction: hide all, then show or lazily add the chosen one, then commit.
