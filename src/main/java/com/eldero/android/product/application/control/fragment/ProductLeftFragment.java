@@ -57,6 +57,15 @@ public class ProductLeftFragment extends BaseSimpleFragment{
 		super.onPause();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		super.onDestroyView();
+	}
+	
 	private void initdata() {
 		handler = new Handler(){
 			@Override
