@@ -162,8 +162,7 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
 			user_name.setText(userInfoEntity.getUserName());
 			user_avatar.setImageResource(R.drawable.product_right_user_avatar);
 			// The head image loads asynchronously into user_avatar_default, then is copied into
-			// user_avatar as a bitmap. That can land after the local image set below and replace
-			// it.
+			// user_avatar as a bitmap only when no local image path is saved.
 			XImageUtil.loadNetImage(userInfoEntity.getHeadUrl(),user_avatar_default, new Callback.CommonCallback<Drawable>() {
 
 				@Override
@@ -180,7 +179,9 @@ public class ProductMineFragment extends BaseSimpleFragment implements View.OnCl
 
 				@Override
 				public void onSuccess(Drawable result) {
-					user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(result));
+					if (StringUtil.isEmpty((String) SharedPrefsUtil.get(user_avatar.getContext(), "productheadurl", ""))) {
+						user_avatar.setImageBitmap(XImageUtil.drawableToBitmap(result));
+					}
 				}
 				
 			});
