@@ -48,7 +48,7 @@ public class ZSSearchBlf {
 						if (!json.isNull("resource")) {
 							JSONArray jsonArray = json.getJSONArray("resource");
 							// Only the first result is used. An empty array or a missing field
-							// throws JSONException, which is logged, and the handler gets nothing.
+							// throws JSONException, which is logged, and the handler gets what 0.
 							JSONObject jsnobj = (JSONObject) jsonArray.get(0);
 							ZSEntity entity = new ZSEntity();
 							entity.setBirthdate(jsnobj.get("birthdate")
@@ -72,6 +72,9 @@ public class ZSSearchBlf {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.what = 0;
+					message.obj = "查询失败";
+					handler.sendMessage(message);
 				}
 
 			}
