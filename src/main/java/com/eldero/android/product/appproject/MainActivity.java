@@ -61,6 +61,16 @@ public class MainActivity extends RxAppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        if (savedInstanceState != null) {
+            // 重建时系统恢复的旧频道页面先移除，由标签重新创建
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page != null && page.getId() == R.id.main_content_fl) {
+                    transaction.remove(page);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+        }
         showChannels(DaoManager.getInstance().getChannelCache().loadAll());
         loadChannels();
         // 启动时检查一次新版本，没有新版本不提示

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -139,6 +140,18 @@ public class MainActivityTest {
         assertEquals(RightFragment.class, select("我的").getClass());
         assertSame(home, select("首页"));
         assertEquals(8, main.getSupportFragmentManager().getFragments().size()); // 7 个页面 + 版本检查
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePageAtATime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Portal.waitUntil(() -> ((TabLayout) controller.get().findViewById(R.id.main_tab_layout)).getTabCount() == 7);
+        controller.recreate();
+        main = controller.get();
+        tabs = main.findViewById(R.id.main_tab_layout);
+        Portal.waitUntil(() -> tabs.getTabCount() == 7);
+        assertEquals(HomeFragment.class, select("首页").getClass());
+        assertEquals(ColumnScrollFragment.class, select("新闻").getClass());
     }
 
     @Test
