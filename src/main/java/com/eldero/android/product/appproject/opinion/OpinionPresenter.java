@@ -81,8 +81,11 @@ public class OpinionPresenter extends BasePresenter<OpinionContract.OpinionView,
                         }
                     }
                 } catch (JSONException e) {
-                    // On unparsable JSON, neither onSubmitSuccess nor onSubmitFailure is called.
+                    // On unparsable JSON, onSubmitFailure is called with an empty message.
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().onSubmitFailure("");
+                    }
                 }
             }
 
