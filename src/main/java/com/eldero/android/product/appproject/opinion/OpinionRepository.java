@@ -69,13 +69,14 @@ class OpinionRepository {
 
     ArrayList<OpinionItem> parseOpinionList(String responseString){
         // Returns an empty list for malformed JSON or a missing "infolist". If an entry lacks a
-        // field, getString throws, and only the entries parsed before it are returned.
+        // field, getString throws, and that entry is skipped while the rest are still parsed.
         ArrayList<OpinionItem> list = new ArrayList<>();
         JSONObject object = null;
         try {
             object = new JSONObject(responseString);
             JSONArray array = object.optJSONArray("infolist");
             for (int i = 0; array!= null && i < array.length(); i++) {
+                try {
                 OpinionItem opinion = new OpinionItem();
                 JSONObject infoListobj = array.optJSONObject(i);
                 opinion.setIid(infoListobj.getString("iid"));
@@ -85,6 +86,9 @@ class OpinionRepository {
                 opinion.setCreateTime(infoListobj.getString("createtime"));
                 opinion.setLoginName(infoListobj.getString("loginname"));
                 list.add(opinion);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
