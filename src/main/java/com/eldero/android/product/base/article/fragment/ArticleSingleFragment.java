@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.article.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -114,10 +115,11 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		StatusBarCompat.setStatusBarColor(getActivity(), getResources().getColor(R.color.bottom_bg_color));
 		prepareParams();
 		initHandle();
+		getLocation();
 		judgeView();
 	}
 	
@@ -229,7 +231,11 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 									dialog.dismiss();
 									Uri uri = Uri.parse(url);
 									Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-									startActivity(intent);
+									try {
+										startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										// No installed app can view this URL, so the download is skipped.
+									}
 								}
 
 								@Override
@@ -303,7 +309,7 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 				}
 				}
 			};
-			new Timer().schedule(task,300);
+			webView.postDelayed(task,300);
 	    }
 		});
 		mGestureDetector = new GestureDetector(getActivity(), this);
@@ -338,7 +344,9 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				content_progressbar.setVisibility(View.GONE);
+				if (msg.what != 123 && msg.what != 456) {
+					content_progressbar.setVisibility(View.GONE);
+				}
 				if (msg.what == ArticleBlf.CONTENT) {// 文章详情数据获取成功
 					Bundle bundle = (Bundle) msg.obj;	
 					contentEntity = (ArticleEntity)bundle.getSerializable("contentEntity");
@@ -379,8 +387,8 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 						
 						Bundle bundle = msg.getData();				
 						locationcityname = bundle.getString("addrStr", "");	
-						locationlatitude = bundle.getString("latitude", "");	
-						locationlongitude = bundle.getString("longitude", "");	
+						locationlatitude = String.valueOf(bundle.getDouble("latitude"));
+						locationlongitude = String.valueOf(bundle.getDouble("longitude"));
 					}
 				}
 			};
@@ -566,10 +574,10 @@ public class ArticleSingleFragment extends BaseSimpleFragment implements
 	}
 	
 	private String getShareContent(String str, String url) {
-		int num = 140 - url.length();
+		int num = Math.max(140 - url.length(), 0);
 		if (str.length() > num) {
 			str = str.substring(0, num);
-			if(!str.endsWith("。") && !str.endsWith(".") && !str.endsWith("!")){
+			if(str.length() >= 3 && !str.endsWith("。") && !str.endsWith(".") && !str.endsWith("!")){
 				str = str.substring(0, str.length()-3) + "...";
 			}
 		}
