@@ -19,7 +19,7 @@ public class WebViewFragmentActivity extends FragmentActivity {
         bundle.putString("webviewurl",getIntent().getStringExtra("askUrl"));
         bundle.putString("showtopbar","show");
         newContent.setArguments(bundle);
-        if (newContent != null) {
+        if (newContent != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_fram, newContent).commit();
         }
