@@ -31,7 +31,7 @@ public class WebViewStreetFragmentActivity extends FragmentActivity {
         bundle.putInt("latitude",latitude);
         bundle.putInt("longitude",longitude);
         newContent.setArguments(bundle);
-        if (newContent != null) {
+        if (newContent != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_fram, newContent).commit();
         }
