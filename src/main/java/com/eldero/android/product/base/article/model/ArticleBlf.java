@@ -299,7 +299,8 @@ public class ArticleBlf {
                     + "</body></html>";
         }
         // escape for the single-quoted JavaScript string literal below
-        sss = sss.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\u003c");
+        sss = sss.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\u003c")
+                .replace("\n", "\\n").replace("\r", "\\r");
         // This runs after the body is parsed, so every img is already present. The list holds each
         // src followed by ';', for example "a.jpg;b.jpg;". Tapping an image calls getUrl on a
         // JavaScript interface named "methods", which the WebView must expose.
