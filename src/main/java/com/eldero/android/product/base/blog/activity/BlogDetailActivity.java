@@ -261,11 +261,12 @@ public class BlogDetailActivity extends BaseActivity{
 	private String getNewString(String str) {
 		Pattern p1 = Pattern.compile("http://[^ ]*");
 		Matcher m1 = p1.matcher(str);
+		String result = "";
 		while (m1.find()) {
 			String url = m1.group();
-			str = url;
+			result = url;
 		}
-		return str;
+		return result;
 	}
 	/**
 	 * 分享当中如果图片不存在则存储图片
@@ -286,9 +287,12 @@ public class BlogDetailActivity extends BaseActivity{
 				if (!phootFile.exists()){ // 判断图片是否存在，存在跳过，不存在则存储到sd卡
 					if (bitmapList.size() > 0){ // 缓存中存在直接从缓存读取
 						FileOutputStream fOut = new FileOutputStream(phootFile);
-						bitmapList.get(0).compress(Bitmap.CompressFormat.PNG, 100, fOut);
-						fOut.flush();
-						fOut.close();
+						try {
+							bitmapList.get(0).compress(Bitmap.CompressFormat.PNG, 100, fOut);
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 					}else {
 						//缓存中不存在则从网络缓存
 						new Thread(){
