@@ -24,7 +24,9 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.blog.model.BlogEntity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -258,17 +260,27 @@ public class BlogAdapter extends BaseAdapter {
 		Matcher m1 = p1.matcher(str);
 		Matcher m2 = p2.matcher(str);
 		Matcher m3 = p3.matcher(str);
+		Set<String> done = new HashSet<String>();
 
 		while (m1.find()) {
 			String tmp2 = m1.group();
+			if (!done.add(tmp2)) {
+				continue;
+			}
 			str = str.replace(tmp2, "<font color='#3B9AC6'>" + tmp2 + "</font>");
 		}
 		while (m2.find()) {
 			String tmp2 = m2.group();
+			if (!done.add(tmp2)) {
+				continue;
+			}
 			str = str.replace(tmp2, "<font color='#3B9AC6'>" + tmp2 + "</font>");
 		}
 		while (m3.find()) {
 			String tmp2 = m3.group();
+			if (!done.add(tmp2)) {
+				continue;
+			}
 			str = str.replace(tmp2, "<font color='#3B9AC6'>" + tmp2 + "</font>");
 		}
 		return str;
