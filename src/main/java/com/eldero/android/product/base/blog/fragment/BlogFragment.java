@@ -99,9 +99,15 @@ public class BlogFragment extends BaseSimpleFragment implements
 
                 } else if (msg.what == 123) {
                     // Cached rows go through the same path but leave requestSuccess unchanged.
-                    // While isRefresh is true, they replace the list.
-                    refreshBlogEntities = (List<BlogEntity>) msg.obj;
-                    showView();
+                    // While isRefresh is true, they replace the list. Once network rows have
+                    // arrived, cached rows are ignored.
+                    if (type != 1 && isRefresh) {
+                        andLoadMoreListView.onRefreshComplete();
+                    }
+                    if (!requestSuccess) {
+                        refreshBlogEntities = (List<BlogEntity>) msg.obj;
+                        showView();
+                    }
                 } else {
                     if (isRefresh) {
                         andLoadMoreListView.onRefreshComplete();
@@ -209,6 +215,8 @@ public class BlogFragment extends BaseSimpleFragment implements
             isMorefresh = false;
             if (type == 1) {
                 requestDataSina();
+            } else {
+                andLoadMoreListView.onRefreshComplete();
             }
         }
     }
@@ -224,6 +232,9 @@ public class BlogFragment extends BaseSimpleFragment implements
         isMorefresh = true;
         if (type == 1) {
             requestDataSina();
+        } else {
+            nowpage--;
+            andLoadMoreListView.onLoadMoreComplete();
         }
     }
 
