@@ -37,8 +37,7 @@ public class BlogParserJson {
 	 * @param json
 	 */
 	public void parserMicroBlogSina(String json, String weiboresid, int page) {
-		// Any parse or database exception is only printed, and no message reaches the handler in
-		// that case.
+		// Any parse or database exception is printed and reported to the handler as a failure.
 		try {
 			JSONObject jsonobj = new JSONObject(json);
 			// 统一处理网络不通和取数据错误的错误信息
@@ -135,6 +134,9 @@ public class BlogParserJson {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -156,15 +158,14 @@ public class BlogParserJson {
 			}
 
 			if (!jsonobj.isNull("data")) {
-				// The cache is cleared before "info" is checked, so a page 0 reply without "info"
-				// empties the cache and sends no message.
-				if (page == 0) {
-					db.delete(BlogEntity.class, WhereBuilder.b("weiboresid", "=", weiboresid));
-				}
 				ArrayList<BlogEntity> list = new ArrayList<BlogEntity>();
 				JSONObject dataObj = jsonobj.getJSONObject("data");
 				if (!dataObj.isNull("info")) {
 					JSONArray microblogArray = dataObj.getJSONArray("info");
+					// The cache is cleared only once "info" has been read.
+					if (page == 0) {
+						db.delete(BlogEntity.class, WhereBuilder.b("weiboresid", "=", weiboresid));
+					}
 					for (int i = 0; i < microblogArray.length(); i++) {
 						BlogEntity entity = new BlogEntity();
 						JSONObject wb = microblogArray.getJSONObject(i);
@@ -230,6 +231,10 @@ public class BlogParserJson {
 					msg.what = 111;
 					handler.sendMessage(msg);
 
+				} else {
+					Message msg = new Message();
+					msg.what = BaseConfig.REQUEST_FAIL;
+					handler.sendMessage(msg);
 				}
 
 			} else {
@@ -241,6 +246,9 @@ public class BlogParserJson {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(msg);
 		}
 	}
 }
