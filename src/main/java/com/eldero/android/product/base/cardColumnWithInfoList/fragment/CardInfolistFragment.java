@@ -74,6 +74,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
     @ViewInject(R.id.list_topmessage)
     public TopPromptMessage listtopmessage;         //顶部没有网络提示框
     private NetworkStateService networkStateService;
+    private boolean serviceBound = false;
 
 
     @Override
@@ -88,7 +89,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         findViewById();
         initHandle();
@@ -338,9 +339,9 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
 
     @Override
     public void onDestroy() {
-        // networkStateService is set only in onServiceConnected, so unbinding is skipped when the
-        // service never connected.
-        if (networkStateService != null) {
+        // Unbinds whenever bindService was called, even if the service has not connected yet.
+        if (serviceBound) {
+            serviceBound = false;
             getActivity().unbindService(conn);
         }
         super.onDestroy();
@@ -374,6 +375,7 @@ public class CardInfolistFragment extends BaseSimpleFragment implements TopPromp
         Intent intent = new Intent(getActivity(), NetworkStateService.class);
         if (conn != null) {
             getActivity().bindService(intent, conn, Service.BIND_AUTO_CREATE);
+            serviceBound = true;
         }
     }
 
