@@ -295,9 +295,9 @@ public class ColumnScrollFragmentWithSelect extends BackHandledFragment implemen
 						public void onTabAdd(ColumnEntity data) {
 							classifyList.add(data);
 							adapter.notifyDataSetChanged();
-							// The new tab is appended at the same index as the column just added
-							// to classifyList, and it is not selected.
-							tablayout.addTab(tablayout.newTab().setText(data.getResourceName()),classifyList.size()-1,false);
+							// The tabs are rebuilt from the pager adapter, so the new column gets
+							// its tab at the same index as in classifyList.
+							notifyTileAndFragmentChange();
 						}
 					});
 					// 隐藏首页底部导航
