@@ -120,9 +120,10 @@ public class DyFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				ArrayList<ColumnEntity> list_gd = (ArrayList<ColumnEntity>) gridAdapter.getItems();
-				// This assumes the grid holds at least one subscribed column. The new column is
-				// placed after the last one, e.g. a last orderid of 7 gives 8.
-				int order = list_gd.get(list_gd.size()-1).getOrderid();//得到已订阅最后一条数据的orderid
+				// When the grid holds subscribed columns, the new column is placed after the last
+				// one, e.g. a last orderid of 7 gives 8. Otherwise it keeps its own orderid.
+				int order = list_gd.isEmpty() ? noSubscribeData.get(position).getOrderid() - 1
+						: list_gd.get(list_gd.size()-1).getOrderid();//得到已订阅最后一条数据的orderid
 				noSubscribeData.get(position).setIsShow("1");
 				noSubscribeData.get(position).setOrderid(order+1);//在已订阅最后一条数据的orderid+1 为没订阅的orderid
 				gridAdapter.add(gridAdapter.getCount(), noSubscribeData.get(position));
