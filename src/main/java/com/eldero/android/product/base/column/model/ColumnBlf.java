@@ -245,9 +245,8 @@ public class ColumnBlf {
 	}
 	
 	public void requestAllcolUrl(String parid){
-		// parid and type are kept in fields because onSuccess reads them when the response
-		// arrives. A later request on the same instance therefore replaces the values that
-		// response uses.
+		// parid and type are kept in fields and taken when the request starts, so a later
+		// request on the same instance does not change the values an earlier response uses.
 		this.parid = parid;
 		type = "2";
 		String flag = new FlagBlf(activity,db).queryFlag(parid, type);
@@ -282,6 +281,8 @@ public class ColumnBlf {
 	
 	public void xRequestOnThread(String url,final int requestCode){
 		RequestParams params = new RequestParams(url);
+		final String requestType = type;
+		final String requestParid = parid;
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException ex) {
@@ -310,10 +311,10 @@ public class ColumnBlf {
 				ColumnParserJson columnParserJson = new ColumnParserJson(activity,db);
 				// A requestCode other than these two sends no message.
 				if(requestCode == RESOURCE_INFO){
-					columnParserJson.parserResource(result,handler,parid,type);
+					columnParserJson.parserResource(result,handler,requestParid,requestType);
 				}
 				else if(requestCode == RESOURCE_MOREINFO){
-					columnParserJson.parserCardMoreResource(result, handler, parid, type,requestCode);
+					columnParserJson.parserCardMoreResource(result, handler, requestParid, requestType,requestCode);
 				}
 			}
 		});
