@@ -43,9 +43,8 @@ public class SplashParser {
                     // for keys "1" and "5".
                     if (!jsonObject.isNull("flag")&&!flagBlf.isSame1("1", "5", jsonObject.getString("flag"))) {
                         //flag有发生变化
-                        db.delete(SplashEntity.class);
-                        // The table is already emptied by this point, so a parse failure from here
-                        // on leaves it empty.
+                        // The table is emptied only after the array is parsed, so a parse failure
+                        // keeps the stored rows.
                         JSONArray titleArray = jsonObject.getJSONArray("pics");
                         for (int i=0;i<titleArray.length();i++) {
                             JSONObject titleObject = titleArray.getJSONObject(i);
@@ -62,6 +61,7 @@ public class SplashParser {
                                 listdata.add(splash);
                             }
                         }
+                        db.delete(SplashEntity.class);
                         db.saveOrUpdate(listdata);
                     }
                     // The login type is read only when pics is present. It is written to

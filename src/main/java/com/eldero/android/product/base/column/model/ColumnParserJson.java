@@ -51,9 +51,8 @@ public class ColumnParserJson {
 				// An unchanged flag means the stored rows are current. Nothing is written, and
 				// REQUEST_FAIL is sent instead of RESOURCE_INFO.
 				if (!flagBlf.isSame1(channelid, type, flag)) {
-					// The channel's old rows are removed before "resource" is read. getJSONArray
+					// The channel's old rows are replaced only after "resource" is read. getJSONArray
 					// throws when "resource" is absent, which ends in the catch with REQUEST_FAIL.
-					db.delete(ColumnEntity.class,WhereBuilder.b("channelid", "=", channelid));
 					JSONArray resources = jsonObject.getJSONArray("resource");
 					if (resources != null && resources.length() > 0) {
 						for(int i = 0;i<resources.length();i++){
@@ -87,7 +86,16 @@ public class ColumnParserJson {
 							}
 							columnInfo.add(temp);
 						}
-						db.save(columnInfo);
+					}
+					db.getDatabase().beginTransaction();
+					try {
+						db.delete(ColumnEntity.class,WhereBuilder.b("channelid", "=", channelid));
+						if (!columnInfo.isEmpty()) {
+							db.save(columnInfo);
+						}
+						db.getDatabase().setTransactionSuccessful();
+					} finally {
+						db.getDatabase().endTransaction();
 					}
 					// Also sent when "resource" is empty, which leaves the channel with no rows.
 					message.what = ColumnBlf.RESOURCE_INFO;

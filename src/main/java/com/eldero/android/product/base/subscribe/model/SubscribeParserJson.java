@@ -55,9 +55,8 @@ public class SubscribeParserJson {
 				handler.sendMessage(m);
 				return;
 			}
-			// The table is replaced wholesale. If an entry throws after this delete, the table
-			// stays empty and REQUEST_FAIL is sent.
-			db.delete(SubscribeClassifyEntity.class);
+			// The table is replaced wholesale once every entry is parsed. If an entry throws, the
+			// table keeps its rows and REQUEST_FAIL is sent.
 			List<SubscribeClassifyEntity> list = new ArrayList<SubscribeClassifyEntity>();
 
 			// A missing "classes" array yields null, and the loop's exception is caught and
@@ -72,6 +71,7 @@ public class SubscribeParserJson {
 				entity.setClassbgcolor(obj.optString("classbgcolor", ""));
 				list.add(entity);
 			}
+			db.delete(SubscribeClassifyEntity.class);
 			// 存一级订阅数据
 			db.save(list);
 			Message m = new Message();
@@ -110,7 +110,6 @@ public class SubscribeParserJson {
 			}
 			// Clears the whole SubscribeEntity table before saving, so resources absent from this
 			// response disappear locally.
-			db.delete(SubscribeEntity.class);
 			List<SubscribeEntity> list = new ArrayList<SubscribeEntity>();
 
 			JSONArray dataArray = object.optJSONArray("resource");
@@ -133,6 +132,7 @@ public class SubscribeParserJson {
 				entity.setIssearch(obj.optInt("issearch", 0));
 				list.add(entity);
 			}
+			db.delete(SubscribeEntity.class);
 			// 存订阅列表数据
 			db.save(list);
 			Message m = new Message();
