@@ -170,7 +170,7 @@ public class CommentListActivity extends BaseActivity implements
         } else {
             // 加载失败处理
             if (more) {
-                listView.setLoadFailed(false);
+                listView.setLoadFailed(true);
             }
             // On failure the no-data hint follows the rows already shown, not the failed request.
             if (arrayList.size() > 0) {
