@@ -130,6 +130,8 @@ public class CommentListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			timeText.setText(time);
+		} else {
+			timeText.setText("");
 		}
 		address_tv.setText(address);
 		// Zero likes shows an empty count, not "0".
@@ -146,6 +148,8 @@ public class CommentListAdapter extends BaseAdapter {
 			clienttypeText.setText(R.string.comment_android_client);
 		} else if ("4".equals(clienttype)) {// ipad
 			clienttypeText.setText(R.string.comment_ipad_client);
+		} else {
+			clienttypeText.setText("");
 		}
 		// Only the exact string "true" counts as liked, and null or anything else does not. Both
 		// branches set the state because rows are recycled.
