@@ -33,8 +33,8 @@ public class CommentParserJson {
 		try {
 			Message msg=new Message();
 			JSONObject obj=new JSONObject(jsonString);
-			// obj.get throws if "result" or "autoaudit" is absent. The exception is caught and no
-			// message reaches the handler. Only the string "true" counts, not a JSON boolean.
+			// obj.get throws if "result" or "autoaudit" is absent. The exception is caught and the
+			// handler gets REQUEST_FAIL. Only the string "true" counts, not a JSON boolean.
 			if("true".equals(obj.get("result"))){
 				boolean isaudit=false;
 				if("true".equals(obj.get("autoaudit"))){
@@ -63,6 +63,7 @@ public class CommentParserJson {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	}
 	
@@ -129,6 +130,7 @@ public class CommentParserJson {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
 		}
 	}
 }
