@@ -128,7 +128,7 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The fields must be filled before findViewById, which reads showtopbar, and initView,
 		// which reads channelId.
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();
@@ -348,7 +348,8 @@ public class ColumnMultiWithInfoListFragment extends BaseSimpleFragment implemen
 	}
 
 	protected void showBannerView(List<InfoListEntity> banerInfo) {
-		bannerList = banerInfo;
+		bannerList.clear();
+		bannerList.addAll(banerInfo);
 		bannerViewpager.setAdapter(bannerAdapter);
 		if(bannerList.size()>1){
 			// Starts far into the range so the user can swipe backward right away; with 4 banners
