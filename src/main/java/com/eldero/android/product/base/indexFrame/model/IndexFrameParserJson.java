@@ -46,8 +46,8 @@ public class IndexFrameParserJson {
         //首页频道
         List<IndexFrameEntity> profilelList = new ArrayList<IndexFrameEntity>();
         // Exactly one message reaches the handler. REQUEST_FAIL is sent when modecode is present
-        // or isSame1 returns true. BASE_CHANNElS is sent after the table is rebuilt, and also when
-        // parsing throws.
+        // or isSame1 returns true, and also when parsing throws. BASE_CHANNElS is sent after the
+        // table is rebuilt.
         FlagBlf flagBlf = new FlagBlf(context, db);
         Message msg = new Message();
         try {
@@ -67,13 +67,11 @@ public class IndexFrameParserJson {
             //对flag进行判断,flag没变，不用更改数据
             Boolean flagRes = flagBlf.isSame1("1", "1", jsonObject.optString("flag", ""));
             if (!flagRes) {//flag说数据已经改变
-                //直接删除数据库数据
-                db.delete(IndexFrameEntity.class);
                 //获取channels数组数据
                 JSONArray jsonArray = jsonObject.optJSONArray("channels");
-                // The table is already cleared before this check, so a missing or empty channels
-                // array leaves no channels stored while still reporting BASE_CHANNElS.
-                if (jsonArray != null && jsonArray.length() > 0) {
+                // The table is cleared only after the whole array is parsed, so a missing channels
+                // array keeps the stored channels; an empty one leaves no channels stored.
+                if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         IndexFrameEntity ifEntity = new IndexFrameEntity();
                         // A non-object element gives a null jObj; the exception is caught below,
@@ -104,6 +102,8 @@ public class IndexFrameParserJson {
                         ifEntity.setIssearch(jObj.optInt("issearch", 0));
                         profilelList.add(ifEntity);
                     }
+                    //直接删除数据库数据
+                    db.delete(IndexFrameEntity.class);
                     //数据持久化
                     db.saveOrUpdate(profilelList);
                 }
@@ -116,7 +116,7 @@ public class IndexFrameParserJson {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            msg.what = IndexFrameBlf.BASE_CHANNElS;
+            msg.what = BaseConfig.REQUEST_FAIL;
             handler.sendMessage(msg);
         }
     }
