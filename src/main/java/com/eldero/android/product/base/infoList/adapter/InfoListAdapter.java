@@ -300,7 +300,7 @@ public class InfoListAdapter extends BaseAdapter {
                 time1.setText(time);
                 String color = entity.getTagcolor();
                 String taglogo = entity.getTagname();
-                loadImage(iv_photo, selectedImage, imagedic, imagename);
+                loadImage(iv_photo, first_image, imagedic, imagename);
                 // The tag block is shown only when a tag name exists. Its color string must then
                 // be in a format Color.parseColor accepts, or it throws IllegalArgumentException.
                 if (taglogo == null || taglogo.equals("")) {
@@ -766,6 +766,9 @@ public class InfoListAdapter extends BaseAdapter {
                 player.setDataSource(activity, myUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
+                return;
             }
             // The listeners are attached after prepareAsync. Preparation completes on a later
             // callback, so onPrepared still reaches them.
@@ -795,6 +798,7 @@ public class InfoListAdapter extends BaseAdapter {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     player.reset();
                     playstate = 0;
+                    curPlaypos = -1;
                     // On failure every row is cleared and redrawn, so no row keeps a stop icon or
                     // a running timer.
                     for (InfoListEntity entity : internetlist) {
@@ -813,14 +817,17 @@ public class InfoListAdapter extends BaseAdapter {
             if (position != curPlaypos) {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
-                    stopTimer();
                 }
+                player.release();
+                stopTimer();
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(activity, myUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
+                    return;
                 }
                 player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -846,6 +853,7 @@ public class InfoListAdapter extends BaseAdapter {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         player.reset();
                         playstate = 0;
+                        curPlaypos = -1;
                         for (InfoListEntity entity : internetlist) {
                             entity.isVideoShow = false;
                         }
@@ -933,8 +941,8 @@ public class InfoListAdapter extends BaseAdapter {
                                 num = player.getCurrentPosition() / 1000;
                             }
                             String str = getAudioTime(num, time);
-                            //未超过总时长时显示进度，否则结束播放状态
-                            if (num <= time) {
+                            //播放中且未超过总时长时显示进度，否则结束播放状态
+                            if (num <= time && (player == null || player.isPlaying())) {
                                 textView.setText(str);
                             } else {
                                 for (InfoListEntity entity : internetlist) {
@@ -942,6 +950,7 @@ public class InfoListAdapter extends BaseAdapter {
                                 }
                                 stopTimer();
                                 num = 0;
+                                playstate = 0;
                                 notifyDataSetChanged();
                             }
                         }

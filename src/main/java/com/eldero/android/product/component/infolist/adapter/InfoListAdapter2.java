@@ -631,6 +631,9 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
                 mediaPlayer.setDataSource(activity, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> onAudioPreparedWithViews(textView, audioImg, position, mp));
@@ -639,14 +642,17 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
             if (position != playingIndex) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
-                    stopProgressTimer();
                 }
+                mediaPlayer.release();
+                stopProgressTimer();
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(activity, uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(mp -> onAudioPrepared(position, mp));
@@ -688,6 +694,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
     private boolean onAudioError(MediaPlayer mp, int what, int extra) {
         mediaPlayer.reset();
         playState = 0;
+        playingIndex = -1;
         for (InfoListItem newsItem : items) {
             newsItem.saved = false;
         }
@@ -714,6 +721,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
     private boolean onAudioErrorQuiet(MediaPlayer mp, int what, int extra) {
         mediaPlayer.reset();
         playState = 0;
+        playingIndex = -1;
         for (InfoListItem newsItem : items) {
             newsItem.saved = false;
         }
@@ -753,7 +761,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
                         playedSeconds = mediaPlayer.getCurrentPosition() / 1000;
                     }
                     String progress = formatProgress(playedSeconds, durationSeconds);
-                    if (playedSeconds <= durationSeconds) {
+                    if (playedSeconds <= durationSeconds && (mediaPlayer == null || mediaPlayer.isPlaying())) {
                         view.setText(progress);
                     } else {
                         for (InfoListItem infoListItem : items) {
@@ -761,6 +769,7 @@ public class InfoListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapte
                         }
                         stopProgressTimer();
                         playedSeconds = 0;
+                        playState = 0;
                         notifyDataSetChanged();
                     }
                 }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -65,5 +66,22 @@ public class InfoListAdapter2Test {
         row.itemView.findViewById(R.id.rl_iv_audio).performClick();
         assertEquals(R.drawable.audio_state_initial, shadowOf(state.getDrawable()).getCreatedFromResId());
         adapter.releaseVideos();
+    }
+
+    @Test
+    public void anAudioThatCannotBeOpenedIsNotPrepared() {
+        // as on a device, a player used in the wrong state throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoListAdapter2 adapter = new InfoListAdapter2(activity, new LinearLayoutHelper());
+        String audio = "http://127.0.0.1/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(audio)), new IOException("not found"));
+        adapter.setItems(new ArrayList<>(Arrays.asList(item("14", "", audio))));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new RecyclerView(activity), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rl_iv_audio).performClick();
+        shadowOf(getMainLooper()).idle();
+        ImageView state = row.itemView.findViewById(R.id.iv_audio);
+        assertEquals(R.drawable.audio_state_playing, shadowOf(state.getDrawable()).getCreatedFromResId()); // still the play icon
     }
 }
