@@ -51,6 +51,11 @@ public class InfolistBannerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Pages are inflated fresh in instantiateItem, so a removed view is simply dropped.
         container.removeView((View) object);
@@ -83,7 +88,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
         ImageView card_banner_img = (ImageView) LayoutInflater.from(activity).inflate(R.layout.infolist_item_imageview, null);
         //获取banner图的url
         String banner_url = cardInfoEntity.getImageurl();
-        if (issaveflowopen) {
+        if (issaveflowopen || banner_url == null) {
             banner_url = "";
         } else if (banner_url.contains(",")) {
             // The first comma-separated URL is taken and switched to the large variant. For
