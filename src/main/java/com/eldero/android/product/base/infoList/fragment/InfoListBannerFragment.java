@@ -114,7 +114,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Order matters. prepareParams fills title, showtopbar and the ids read by findViewById.
 		// initView creates the handler and infoListService that showfirstView calls.
 		prepareParams();
@@ -236,12 +236,14 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 						listtopmessage.showview(R.color.prompt_text_color1, 0, "有" + newNum + "条数据更新", R.color.prompt_text_color2, 0);
 						// The Timer runs on its own thread, so it hides the prompt by posting
 						// message 666 to the handler rather than touching views directly.
-						new Timer().schedule( new TimerTask() {
+						final Timer hideTimer = new Timer();
+						hideTimer.schedule( new TimerTask() {
 							public void run() {
 								Message msg = new Message();
 								msg.what=666;
 								msg.obj="hideview";
 								handler.sendMessage(msg);
+								hideTimer.cancel();
 								}
 							}, 1000* 2);
 					}
@@ -347,6 +349,7 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 	}
 	
 	private NetworkStateService networkStateService;
+	private boolean netServiceBound = false;
 
 	/**
 	 * 初始化网络服务
@@ -360,8 +363,10 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 		}
 		Intent intent = new Intent(getActivity(), NetworkStateService.class);
 		// conn is assigned at construction, so the bind always runs here.
-		if (conn != null)
+		if (conn != null) {
 			getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
+			netServiceBound = true;
+		}
 	}
 
 	private ServiceConnection conn = new ServiceConnection() {
@@ -561,9 +566,10 @@ public class InfoListBannerFragment extends BaseSimpleFragment implements TopPro
 	
 	@Override
 	public void onDestroy() {
-		// networkStateService is set only in onServiceConnected, so unbinding is skipped if the
+		// The service is unbound whenever bindService was called, even if the
 		// connection never came up.
-		if (networkStateService != null) {
+		if (netServiceBound) {
+			netServiceBound = false;
 			getActivity().unbindService(conn);
 		}
 		listsAdapter.stopAudio();
