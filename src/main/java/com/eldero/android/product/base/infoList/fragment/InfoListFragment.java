@@ -69,6 +69,8 @@ public class InfoListFragment extends BaseSimpleFragment implements
 	public Handler handler;
 	protected InfoListBlf infoListService;
 	private NetworkStateService networkStateService;
+	private boolean bound = false;
+	private Timer timer;
 	private String showtopbar;
 	private boolean requestSuccess = false;
 	protected int poi;
@@ -106,7 +108,7 @@ public class InfoListFragment extends BaseSimpleFragment implements
 	@Override
 	@SuppressLint("NewApi")
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();
@@ -181,7 +183,10 @@ public class InfoListFragment extends BaseSimpleFragment implements
 								R.color.prompt_text_color2,
 								0);
 						// 两秒钟自动关闭
-						Timer timer = new Timer();
+						if (timer != null) {
+							timer.cancel();
+						}
+						timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
@@ -373,6 +378,7 @@ public class InfoListFragment extends BaseSimpleFragment implements
 		Intent service = new Intent(getActivity(), NetworkStateService.class);
 		if(conn!=null) {
 			getActivity().bindService(service, conn, Context.BIND_AUTO_CREATE);
+			bound = true;
 		}
 	}
 
@@ -407,10 +413,13 @@ public class InfoListFragment extends BaseSimpleFragment implements
 
 	@Override
 	public void onDestroy() {
-		// networkStateService is set only in onServiceConnected. Unbinding is skipped if the
-		// connection never completed or returned no service.
-		if(networkStateService!=null){
+		// Unbinding follows any earlier bindService call, whether or not the connection completed.
+		if(bound){
 			getActivity().unbindService(conn);
+			bound = false;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		// Audio playback is stopped in both onStop and onDestroy, so leaving the screen silences
 		// the adapter's player.

@@ -119,7 +119,7 @@ public class SearchInfoFragment extends BaseSimpleFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Decides whether the back button opens the sliding menu or closes the activity.
 		isShowMenu = this.getActivity() instanceof SlideMenuActivity;
 		findViewById();
