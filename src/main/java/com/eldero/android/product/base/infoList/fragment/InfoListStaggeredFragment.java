@@ -71,6 +71,7 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
 	private boolean requestSuccess = false;
 	private String showtopbar;
 	private int iscomment = 1;
+	private boolean serviceBound = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -85,7 +86,7 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();
@@ -137,7 +138,7 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
                         // After 2000 ms the timer thread sends message 666 back through the
                         // handler, so the banner is hidden by handleMessage rather than on the
                         // timer thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask(){
                             @Override
                             public void run() {
@@ -145,6 +146,7 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
                                 message.what=666;
                                 message.obj="hideview";
                                 handler.sendMessage(message);
+                                timer.cancel();
                             }
                         }, 2000);
 					}
@@ -319,9 +321,11 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
 
 	@Override
 	public void onDestroy() {
-		// The service is unbound only once onServiceConnected has set networkStateService.
-		if (networkStateService != null)
+		// The service is unbound only if initNetService has bound it.
+		if (serviceBound) {
             getActivity().unbindService(conn);
+            serviceBound = false;
+		}
 		super.onDestroy();
 	}
 	
@@ -350,8 +354,10 @@ public class InfoListStaggeredFragment extends BaseSimpleFragment implements
         }
         Intent service = new Intent(getActivity(), NetworkStateService.class);
         // conn is assigned when the fragment is created, so this check always passes.
-        if (conn != null)
+        if (conn != null) {
             getActivity().bindService(service, conn, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
+        }
     }
 
 	@Override
