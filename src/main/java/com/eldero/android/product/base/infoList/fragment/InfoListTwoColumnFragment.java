@@ -68,6 +68,7 @@ public class InfoListTwoColumnFragment extends BaseSimpleFragment
 	protected String resid = "";
 	private int issearch = 0;
 	private NetworkStateService networkStateService;
+	private boolean serviceBound = false;
 	private boolean requestSuccess = false;
 
 	private int iscomment = 1; // 是否要评论
@@ -103,7 +104,7 @@ public class InfoListTwoColumnFragment extends BaseSimpleFragment
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		prepareParams();
 		findViewById();
 		initView();
@@ -163,13 +164,15 @@ public class InfoListTwoColumnFragment extends BaseSimpleFragment
 									"有" + infonewnum + "条数据更新",
 									R.color.prompt_text_color2, 0);
 							// 提示view2秒钟后自动消失
-							new Timer().schedule(new TimerTask() {
+							final Timer hideTimer = new Timer();
+							hideTimer.schedule(new TimerTask() {
 								@Override
 								public void run() {
 									Message topviewHide = new Message();
 									topviewHide.what = 666;
 									topviewHide.obj = "hideview";
 									handler.sendMessage(topviewHide);
+									hideTimer.cancel();
 								}
 							}, 2000);
 						}
@@ -348,9 +351,11 @@ public class InfoListTwoColumnFragment extends BaseSimpleFragment
 
 	@Override
 	public void onDestroy() {
-		// networkStateService is only set in onServiceConnected, so unbinding is skipped if the
-		// binding never connected.
-		if (networkStateService != null) getActivity().unbindService(conn);
+		// Unbinds whenever bindService was called, whether or not the binding connected.
+		if (serviceBound) {
+			getActivity().unbindService(conn);
+			serviceBound = false;
+		}
 		super.onDestroy();
 	}
 
@@ -380,6 +385,7 @@ public class InfoListTwoColumnFragment extends BaseSimpleFragment
 		Intent serviceintent = new Intent(getActivity(), NetworkStateService.class);
 		if (conn != null){
 			getActivity().bindService(serviceintent, conn, Service.BIND_AUTO_CREATE);
+			serviceBound = true;
 		}
 	}
 
