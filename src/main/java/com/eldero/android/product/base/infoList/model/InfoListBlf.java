@@ -39,8 +39,8 @@ public class InfoListBlf {
     public static int COLUMNWITHLIST = 333;//一个标题菜单+信息列表
     public static int CARDWITHLIST = 444;//一个模块多个标题菜单+信息列表
     /**
-     * Holds the hasRefresh of the latest request call. onSuccess reads it only when the response
-     * arrives, so two requests in flight both see whichever value was set last.
+     * Holds the hasRefresh of the latest request call. xRequestOnThread copies it when the request
+     * is sent, so each response is parsed with the value of its own request.
      */
     private int type;
     /**
@@ -297,6 +297,7 @@ public class InfoListBlf {
      */
     public void xRequestOnThread(final String url, final int req) {
         RequestParams entity = new RequestParams(url);
+        final int reqType = type;
         // The call returns at once. The callbacks below run later, and xUtils delivers them on the
         // main thread.
         x.http().get(entity, new Callback.CommonCallback<String>() {
@@ -306,7 +307,7 @@ public class InfoListBlf {
                 // req picks both the parser and the message code the handler receives. A code
                 // outside these five sends nothing.
                 if (req == INFO_LIST || req == BANNER_LIST) {
-                    infolistParserJson.parserInfo(result, handler, type, req);
+                    infolistParserJson.parserInfo(result, handler, reqType, req);
                 } else if (req == INFO_DETAIL) {
                     InfoListEntity info = new InfoListEntity();
                     info = infolistParserJson.parserInfodetail(result);
@@ -315,9 +316,9 @@ public class InfoListBlf {
                     msg.obj = info;
                     handler.sendMessage(msg);
                 } else if (req == COLUMNWITHLIST) {
-                    infolistParserJson.parserColumnWithInfo(result, handler, type, req);
+                    infolistParserJson.parserColumnWithInfo(result, handler, reqType, req);
                 } else if (req == CARDWITHLIST) {
-                    infolistParserJson.parserMoreCardColumnWithInfo(result, handler, type, req);
+                    infolistParserJson.parserMoreCardColumnWithInfo(result, handler, reqType, req);
                 }
             }
 
