@@ -291,7 +291,7 @@ public class InfoListParserJson {
                         // Update only: when no row exists for this id and type, nothing is
                         // inserted. Unlike in parserInfo, no flag value is set on the entity.
                         db.update(FlagEntity.class, WhereBuilder.b("id", "=", resourcid).and("type", "=", "4"),
-                                    new KeyValue("infonum", mf.getInfonum()), new KeyValue("flag", mf.getFlag()));
+                                    new KeyValue("infonum", mf.getInfonum()));
                     }
 
                     // This runs even if the resource then brings no titles, leaving its cache
