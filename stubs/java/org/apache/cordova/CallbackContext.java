@@ -14,6 +14,7 @@ public class CallbackContext {
     static final int STATUS_CLASS_NOT_FOUND = 2;
     static final int STATUS_INVALID_ACTION = 7;
     static final int STATUS_JSON_EXCEPTION = 8;
+    static final int STATUS_ERROR = 9;
 
     private final String callbackId;
     private final WebView webView;
@@ -33,6 +34,10 @@ public class CallbackContext {
 
     public void success(JSONArray message) {
         send(true, STATUS_OK, String.valueOf(message));
+    }
+
+    public void error(String message) {
+        send(false, STATUS_ERROR, message == null ? "null" : JSONObject.quote(message));
     }
 
     /** Calls cordova.callbackFromNative(id, isSuccess, status, [message], keepCallback) in the page. */

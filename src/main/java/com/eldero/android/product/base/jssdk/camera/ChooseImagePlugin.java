@@ -118,9 +118,12 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         resultImg = new File(PictureUtil.getAlbumDir(), newFile.getName());
                         FileOutputStream fos = new FileOutputStream(resultImg);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                        fos.close();
                         double size = FileUtil.getDirSize(resultImg);
                         if (Double.valueOf(size) > filesize / 1024) {
+                            fos = new FileOutputStream(resultImg);
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                            fos.close();
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
                         } else {
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
@@ -136,11 +139,16 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         Bitmap map = PictureUtil.getSmallBitmap(CameraChooseDialog.mTmpFile.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                        fos.close();
                         double size = FileUtil.getDirSize(CameraChooseDialog.mTmpFile);
                         if (Double.valueOf(size) > filesize / 1024) {
+                            fos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                            fos.close();
                         }
                     } catch (Exception e) {
+                        callbackContext.error(e.toString());
+                        return;
                     }
                     jsonarray.put("content://com.eldero.android" + CameraChooseDialog.mTmpFile.getAbsolutePath());
                     jsonarraytoupload(jsonarray, "0");
@@ -157,9 +165,12 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         resultImg = new File(PictureUtil.getAlbumDir(), newFile.getName());
                         FileOutputStream fos = new FileOutputStream(resultImg);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                        fos.close();
                         double size = FileUtil.getDirSize(resultImg);
                         if (Double.valueOf(size) > filesize / 1024) {
+                            fos = new FileOutputStream(resultImg);
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                            fos.close();
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
                         } else {
                             jsonarray.put("content://com.eldero.android" + resultImg.getAbsolutePath());
@@ -175,21 +186,31 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         Bitmap map = PictureUtil.getSmallBitmap(VideoAndPicChooseDialog.mTmpFile.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
                         map.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                        fos.close();
                         double size = FileUtil.getDirSize(VideoAndPicChooseDialog.mTmpFile);
                         if (Double.valueOf(size) > filesize / 1024) {
+                            fos = new FileOutputStream(VideoAndPicChooseDialog.mTmpFile);
                             map.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                            fos.close();
                         }
                     } catch (Exception e) {
+                        callbackContext.error(e.toString());
+                        return;
                     }
                     jsonarray.put("content://com.eldero.android" + VideoAndPicChooseDialog.mTmpFile.getAbsolutePath());
                     jsonarraytoupload(jsonarray, "1");
                 }
             } else if (requestCode == VideoAndPicChooseDialog.MUITI_TAKE_VIDEO_CODE) {
                 Uri uri = intent.getData();
+                file = null;
                 if (uri != null) {
                     file = FileUtil.changeTheUri2File(cordova.getActivity(), uri);
                 }
                 videoFile = file;
+                if (file == null) {
+                    callbackContext.error("视频获取失败");
+                    return;
+                }
                 try {
                     muijsonobject.put("picPath","");
                     muijsonobject.put("videoPath",file.getAbsolutePath());
@@ -254,13 +275,18 @@ public class ChooseImagePlugin extends CordovaPlugin {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                result = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                result = null;
             }
             return result;
         }
 
         protected void onPostExecute(String result) {
+            if (!"true".equals(result)) {
+                ChooseImagePlugin.this.callbackContext.error("图片保存到云端失败");
+            }
             if ("true".equals(result)) {
                 Message msg = new Message();
                 msg.what = 456;
