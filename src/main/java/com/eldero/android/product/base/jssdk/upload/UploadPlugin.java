@@ -71,6 +71,7 @@ public class UploadPlugin extends CordovaPlugin{
         videoFile=new File(videopath);
         ArrayList<File> list=new ArrayList<File>();
         for (int i=0;i<pic.length;i++){
+            imageFile=null;
             if(!StringUtil.isEmpty(pic[i])){
                 imageFile=new File("/storage/emulated/0/Pictures/" + Constant.JSSDKNAME + "/" + pic[i].replace("http://app.zjzwfw.gov.cn/sjscjk/","").substring(8));
             }
@@ -79,10 +80,14 @@ public class UploadPlugin extends CordovaPlugin{
             }
         }
         for (int j=0;j<audio.length;j++){
-            audioFile=new File(audio[j]);
-            list.add(audioFile);
+            if(!StringUtil.isEmpty(audio[j])){
+                audioFile=new File(audio[j]);
+                list.add(audioFile);
+            }
         }
-        list.add(videoFile);
+        if(!StringUtil.isEmpty(videopath)){
+            list.add(videoFile);
+        }
         handler = new Handler(){
             @Override
             public void handleMessage(android.os.Message msg) {
