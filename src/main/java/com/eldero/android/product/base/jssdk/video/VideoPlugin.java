@@ -49,23 +49,32 @@ public class VideoPlugin extends CordovaPlugin{
                     }else {
                         file= FileUtil.changeTheUri2File(cordova.getActivity(),uri);
                     }
+                    if (file == null) {
+                        callbackContext.error("未获取到视频");
+                        return;
+                    }
                     Double d=Double.valueOf(FileUtil.getDirSize(file));
                     if(d>15){
                         MyToast.getInstance().showToast("文件大小大于15M,不能进行上传",cordova.getActivity());
+                        callbackContext.error("文件大小大于15M,不能进行上传");
                     }else{
                         videoFile = file;
                         callbackContext.success(file.getAbsolutePath());
                     }
 
 
+                }else{
+                    callbackContext.error("未获取到视频");
                 }
             }else if(requestCode==VideoChooseDialog.TAKE_VIDEO_CODE){
                 Uri uri=data.getData();
                 if(uri!=null){
                     file= FileUtil.changeTheUri2File(cordova.getActivity(),uri);
+                    videoFile = file;
+                    callbackContext.success(file.getAbsolutePath());
+                }else{
+                    callbackContext.error("未获取到视频");
                 }
-                videoFile = file;
-                callbackContext.success(file.getAbsolutePath());
             }
         }
     }
