@@ -48,6 +48,7 @@ public class VoicePlugin extends CordovaPlugin{
             callbackContext.success((String)null);
         }else{
             try {
+                player.mediaPlayer.reset();
                 player.mediaPlayer.setDataSource(filename);
                 player.mediaPlayer.prepareAsync();
                 player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -66,6 +67,8 @@ public class VoicePlugin extends CordovaPlugin{
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                player.mediaPlayer.reset();
+                callbackContext.error(e.getMessage());
             }
         }
 
