@@ -14,6 +14,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.Complat_DensityUtils;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.product.base.column.model.ColumnEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -70,6 +71,9 @@ public class LightApplyMoreAdapter extends BaseAdapter {
         String url = columnentity.getCateimgUrl();
         if (!TextUtils.isEmpty(url)) {
             ImageLoadUtil.loadNetImage(columnentity.getCateimgUrl(), lightapply_img);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(lightapply_img);
+            lightapply_img.setImageDrawable(null);
         }
         return convertView;
     }
