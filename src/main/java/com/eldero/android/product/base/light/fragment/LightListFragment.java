@@ -111,7 +111,7 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		BaseConfig.CanCliclk = false;
 		// prepareParams must run before findViewById, because city_txt shows locationcityname.
 		// initView must run before requestData, which uses the services created there.
@@ -232,6 +232,17 @@ public class LightListFragment extends BaseSimpleFragment implements ProductTitl
 	private void getLocation() {
 		// Each call creates a new dialog, location client and timer, including calls from tapping
 		// the city area.
+		if (md != null) {
+			md.dismiss();
+		}
+		if (getLocationUtil != null && getLocationUtil.mLocClient != null
+				&& getLocationUtil.mLocClient.isStarted()) {
+			getLocationUtil.mLocClient.stop();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		islocatiion = false;
 		md = new MaterialDialog.Builder(getActivity())
 				.theme(Theme.LIGHT).content(R.string.locating)
 				.progress(true, 0).progressIndeterminateStyle(false).show();
