@@ -46,8 +46,8 @@ public class WeatherParserJson {
                 msg.what = BaseConfig.REQUEST_FAIL;
                 handler.sendMessage(msg);
             } else {
-                // Only resultcode "200" sends WEATHERINFO; any other resultcode ends without a
-                // message to the handler.
+                // Only resultcode "200" sends WEATHERINFO; any other resultcode sends
+                // REQUEST_FAIL.
                 if ("200".equals(jobj.optString("resultcode", ""))) {
                     if (!jobj.isNull("result")) {
                         JSONObject resultobj = jobj.getJSONObject("result");
@@ -73,6 +73,10 @@ public class WeatherParserJson {
                     msg.what = WeatherService.WEATHERINFO;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
+                } else {
+                    Message msg = new Message();
+                    msg.what = BaseConfig.REQUEST_FAIL;
+                    handler.sendMessage(msg);
                 }
             }
         } catch (Exception e) {
@@ -86,7 +90,7 @@ public class WeatherParserJson {
     }
 
     /**
-     * On a modecode error only a toast is shown and no message is sent. CITY is sent only when
+     * On a modecode error a toast is shown and REQUEST_FAIL is sent. CITY is sent only when
      * "citys" is present.
      */
     public void parserCity(String citydata, String weadercityname, Handler handler) {
@@ -97,6 +101,9 @@ public class WeatherParserJson {
                 if (null != message && !"".equals(message)) {
                     MyToast.getInstance().showToast(message, context);
                 }
+                Message msg = new Message();
+                msg.what = BaseConfig.REQUEST_FAIL;
+                handler.sendMessage(msg);
             } else {
                 if (!jobj.isNull("citys")) {
                     JSONArray citysArray = jobj.getJSONArray("citys");
