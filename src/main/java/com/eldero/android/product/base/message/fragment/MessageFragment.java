@@ -71,7 +71,7 @@ public class MessageFragment extends BaseSimpleFragment implements ProductTitleB
 
     @Override
     public void onActivityCreated(Bundle arg0) {
-        super.onCreate(arg0);
+        super.onActivityCreated(arg0);
         // Order matters: initView creates the handler and infoListService that showfirstView uses.
         prepareParams();
         findViewById();//初始化控件
