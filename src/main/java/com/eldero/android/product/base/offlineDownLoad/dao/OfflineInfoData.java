@@ -331,14 +331,11 @@ public class OfflineInfoData {
 		String resSinceTimetemp = "";
 		Cursor localCursor = null;
 		try {
-			// Keeps rows whose offinfotime equals the maximum time of any resource group, not just
-			// their own group. One resource can therefore contribute several entries.
-			String sql = "Select offinfotime,offinforesourceid"
+			// One row per resource, holding that resource's own latest offinfotime.
+			String sql = "Select max(offinfotime),offinforesourceid"
 					+ " From offinfo"
-					+ " where offinfotime"
-					+ " in (select max(offinfotime) From MAIN.[offinfo]"
 					+ " group by offinforesourceid"
-					+ ") order by offinforesourceid asc";
+					+ " order by offinforesourceid asc";
 			localCursor = dbOpenHelper.query(sql, null);
 			while (localCursor.moveToNext()) {
 				resSinceTime.append(
