@@ -127,7 +127,10 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			mFragment.get().handleMessage(msg);
+			PhotoFragment fragment = mFragment.get();
+			if (fragment != null) {
+				fragment.handleMessage(msg);
+			}
 		}
 	};
 
@@ -173,6 +176,7 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 		if(subscription!=null){
 			subscription.unsubscribe();	
 		}
+		detector = null;
 	}
 	private void findViewById() {
 		if (BaseConfig.OPEN_COMMENT) {
@@ -225,7 +229,7 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 					// 最后通知图库更新
 					if (Build.VERSION.SDK_INT >= 19) {
 						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						File file = new File(Environment.getExternalStorageDirectory().getPath()+"/Pictures/"+"jmportal"+"/");
+						File file = new File(Environment.getExternalStorageDirectory().getPath()+"/Pictures/"+"jmportal"+"/"+msg.obj);
 						Uri contentUri = Uri.fromFile(file);
 						scanIntent.setData(contentUri);
 						getActivity().sendBroadcast(scanIntent);
@@ -386,7 +390,7 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
             intent2.putExtra("ctype", "1");
             startActivity(intent2);
         } else if(v.getId()==R.id.picture_down){//下载图片
-			subscription=	new RxPermissions(getActivity()).request("android.permission.READ_PHONE_STATE")
+			subscription=	new RxPermissions(getActivity()).request("android.permission.WRITE_EXTERNAL_STORAGE")
 					.subscribe(new Action1<Boolean>() {
 						@Override
 						public void call(Boolean aBoolean) {
@@ -402,17 +406,19 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 												// isDownload is set before message 123 is posted, so
 												// the handler reads this attempt's result on the
 												// main thread.
+												String picName = null;
 												try{// 是否保存成功
 													// The file name is the time to the second, so each
 													// save gets a name based on its own moment.
 													SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-													BitmapUtil.savePicByBitmap(picUri,  Environment.getExternalStorageDirectory().getPath()+"/Pictures/"+"jmportal"+"/" , formatter.format(new Date()));
+													picName = formatter.format(new Date());
+													BitmapUtil.savePicByBitmap(picUri,  Environment.getExternalStorageDirectory().getPath()+"/Pictures/"+"jmportal"+"/" , picName);
 													isDownload=true;
 												} catch (Exception e){
 													e.printStackTrace();
 													isDownload=false;
 												}
-												handler.sendEmptyMessage(123);
+												handler.obtainMessage(123, picName + ".png").sendToTarget();
 											};
 										}.start();
 									}
@@ -501,12 +507,12 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 		// Caps the shared text at 140 characters including the link. With a 40-character link,
 		// content is cut to 100; unless it then ends in "。", "." or "!", its last 3 characters
 		// become "...", so the text stays 100 and the total stays 140.
-		int num = 140 - downurl.length();
+		int num = Math.max(140 - downurl.length(), 0);
 		if (content.length() > num) {
 			content = content.substring(0, num);
 			if (content.endsWith("。") || content.endsWith(".")
 					|| content.endsWith("!")) {
-			} else {
+			} else if (content.length() >= 3) {
 				content = content.substring(0, content.length() - 3) + "...";
 			}
 		}
@@ -534,9 +540,12 @@ public class PhotoFragment extends BaseSimpleFragment implements View.OnClickLis
 							if(value.size()>0){
 							FileOutputStream fos = new FileOutputStream(picFile);
 							// PNG is lossless, so Bitmap.compress ignores the quality value of 30.
-							value.get(0).compress(Bitmap.CompressFormat.PNG, 30, fos);
-							fos.flush();
-							fos.close();
+							try {
+								value.get(0).compress(Bitmap.CompressFormat.PNG, 30, fos);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 							}else{
 							BitmapUtil.savePicByBitmap(imageurl, bitmappath , bitmapname);	
 							}
