@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -167,7 +168,8 @@ public class ReaderDetailActivity extends BaseActivity {
 		        	if(stopFlag){
 		        		return;
 		        	}
-		        	NumberFormat numberFat = NumberFormat.getInstance();
+		        	NumberFormat numberFat = NumberFormat.getInstance(Locale.US);
+		        	numberFat.setGroupingUsed(false);
 		        	numberFat.setMaximumFractionDigits(2);
 		        	// For example, 1234 of 5000 bytes gives "24.68", which is cut to "24" below.
 		        	// At 100% it is "100".
@@ -182,8 +184,8 @@ public class ReaderDetailActivity extends BaseActivity {
 		        	if(!"".equals(progress)){
 		        		progressnum = Integer.parseInt(progress);
 		        	}
-		        	// isFirst is never reset, so status "2" is stored only on the first progress
-		        	// message of this screen.
+		        	// isFirst is reset when each download starts, so status "2" is stored on the
+		        	// first progress message of each download.
 		        	if(isFirst){
 		        		isFirst = false;
 		        		readerShelfEntity.setIsdownload("2");//下载中的状态
@@ -230,8 +232,11 @@ public class ReaderDetailActivity extends BaseActivity {
 		        	}
 		        	else{
 		        		downloadPro.setText("下载");
+		        		readerShelfEntity.setIsdownload("0");
+		        		classifyDatas.updateResource(readerShelfEntity);
 		        	}
 		        	FileLoading = false;//表示正在下载的标志，false表示未下载
+		        	downLoadFlag = false;
 		        	// The counters are reset so the next download's percentage starts from zero.
 		        	DownedFileLength = 0;
 		        	FileLength = 0;
@@ -359,6 +364,7 @@ public class ReaderDetailActivity extends BaseActivity {
 		download.setVisibility(View.GONE);
 		downProgress.setVisibility(View.VISIBLE);
 		downLoadFlag = true;
+		isFirst = true;
 		offlineLoader = new OfflineDownLoad();
 		// The thread pool executor keeps the download from queuing behind other AsyncTasks on the
 		// default serial executor.
@@ -408,6 +414,7 @@ public class ReaderDetailActivity extends BaseActivity {
 					// name.
 					File file = new File(BaseConfig.READER_FILEDOWNLOAD + "book_source" + resourceId + ".pdf");
 					FileOutputStream fos = new FileOutputStream(file);
+					try {
 					byte buffer[] = new byte[1024 * 5];
 					int length = 0;
 					while (true) {
@@ -436,6 +443,9 @@ public class ReaderDetailActivity extends BaseActivity {
 					}
 					if (fos != null) {
 						fos.flush();
+						fos.close();
+					}
+					} finally {
 						fos.close();
 					}
 				}
