@@ -14,6 +14,6 @@ public class ReaderMainActivity extends FragmentActivity{
 		
 		ReaderShelfFragment mShelfFragment = new ReaderShelfFragment();
 		// This screen only hosts the shelf fragment in main_fram.
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, mShelfFragment).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.main_fram, mShelfFragment).commit();
 	}
 }
