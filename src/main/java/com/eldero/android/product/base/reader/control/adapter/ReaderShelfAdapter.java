@@ -185,7 +185,6 @@ public class ReaderShelfAdapter extends BaseAdapter {
             if (ReaderShelfFragment.LoadSuccess) {
                 holder.progressview.setVisibility(View.GONE);
                 holder.img0.setVisibility(View.GONE);
-                notifyDataSetChanged();
             }
         }
 
