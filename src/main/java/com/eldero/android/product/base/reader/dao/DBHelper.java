@@ -57,11 +57,12 @@ public abstract class DBHelper extends SQLiteOpenHelper {
         // Locking this helper stops two batches on the shared instance from interleaving
         // transactions on the one handle.
         synchronized (this) {
-            // A previous batch closes the handle, so it is reopened here before the transaction
-            // starts.
+            // The handle may not be open yet, so it is fetched here and a reference is taken
+            // before the transaction starts.
             if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
                 sqLiteDatabase = getWritableDatabase();
             }
+            sqLiteDatabase.acquireReference();
 
             sqLiteDatabase.beginTransaction(); // 手动设置开始事务
             try {
@@ -71,13 +72,13 @@ public abstract class DBHelper extends SQLiteOpenHelper {
                 }
                 sqLiteDatabase.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
             } catch (Exception e) {
-                // 插入失败时忽略异常，事务回滚
+                // 插入失败时事务回滚，异常抛给调用方
+                throw new RuntimeException(e);
             } finally {
                 sqLiteDatabase.endTransaction(); // 处理完成
-                // The database is closed after every batch, even a failed one. The other methods
-                // fetch the handle again through SQLiteOpenHelper, which reopens a closed
-                // database.
-                sqLiteDatabase.close();// 释放内存,关闭数据库.
+                // The reference taken above is released after every batch, even a failed one, so
+                // the shared database stays open for open cursors and other threads.
+                sqLiteDatabase.close();// 释放引用
             }
         }
     }
