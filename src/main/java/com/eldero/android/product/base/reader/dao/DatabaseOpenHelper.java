@@ -20,11 +20,11 @@ public class DatabaseOpenHelper extends DBHelper {
     }
 
     /**
-     * Every DAO shares one helper, which keeps the first caller's context.
+     * Every DAO shares one helper, which keeps the application context of the first caller.
      */
     public static DatabaseOpenHelper getInstance(Context context) {
         if (dbHelper == null) {
-            dbHelper = new DatabaseOpenHelper(context);
+            dbHelper = new DatabaseOpenHelper(context.getApplicationContext());
         }
         return dbHelper;
     }
