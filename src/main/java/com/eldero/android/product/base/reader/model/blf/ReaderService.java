@@ -56,8 +56,8 @@ public class ReaderService {
 		
 	//栏目信息信息
 	public void requestShelfUrl(String parid){
-		// Stored on the instance because onSuccess reads parid when the response arrives, not when
-		// the request is sent, so a later call replaces it.
+		// Stored on the instance and captured when the request is sent, so onSuccess uses the parid
+		// of its own request even if a later call replaces it.
 		this.parid = parid;
 		String strUrl = BaseRequestUrl.getInstance().getReaderShelfUrl(parid);
 		Log.i("sa", "栏目strUrl==="+strUrl);
@@ -71,6 +71,7 @@ public class ReaderService {
 		xRequestOnThread(strUrl, RESOURCE_DETAIL);
 	}
 	public void xRequestOnThread(final String strUrl, final int requestCode) {
+		final String reqParid = parid;
 		RequestParams params = new RequestParams(strUrl);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
@@ -96,7 +97,7 @@ public class ReaderService {
 			public void onSuccess(String result) {
 				
 				if(requestCode == RESOURCE_INFO){
-					new ReaderShelfParserJson(activity).parserResource(result, handler, parid, type);
+					new ReaderShelfParserJson(activity).parserResource(result, handler, reqParid, type);
 				}else if(requestCode == RESOURCE_DETAIL){
 					new ReaderDetailParserJson(activity).parserDetail(result, handler);
 				}
