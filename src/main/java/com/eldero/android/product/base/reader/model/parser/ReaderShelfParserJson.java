@@ -26,7 +26,7 @@ public class ReaderShelfParserJson{
 	
 	/**
 	 * Parses a shelf response, saves each resource to the local database and signals the handler.
-	 * If "resource" or "flag" is missing, or the JSON cannot be parsed, nothing is sent.
+	 * If "resource" or "flag" is missing, nothing is sent; if parsing or storing fails, REQUEST_FAIL is sent.
 	 */
 	public void parserResource(String response,Handler handler, String parid, String type){
 		ArrayList<ReaderShelfEntity> resouceellist = new ArrayList<ReaderShelfEntity>();
@@ -143,6 +143,9 @@ public class ReaderShelfParserJson{
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			Message failMsg = new Message();
+			failMsg.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(failMsg);
 		}
 		
 	}
