@@ -72,6 +72,9 @@ public class UserCommonLogin extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	@Override
 	public void prepareParams() {
