@@ -87,6 +87,12 @@ public class UserCommonUpdatePass extends BaseActivity {
 		// Drops messages still queued on the handler, so replies already posted are not handled
 		// after the screen is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			if (myCount != null) {
+				myCount.cancel();
+			}
+			instance = null;
+		}
 	}
 
 	@Override
