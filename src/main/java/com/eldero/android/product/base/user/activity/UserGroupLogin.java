@@ -67,6 +67,9 @@ public class UserGroupLogin extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance=null;
+		}
 	}
 	@Override
 	public void prepareParams() {
