@@ -74,6 +74,9 @@ public class UserPhoneLogin extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	@Override
 	public void prepareParams() {
