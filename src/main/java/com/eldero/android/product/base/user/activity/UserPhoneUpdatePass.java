@@ -82,6 +82,10 @@ public class UserPhoneUpdatePass extends BaseActivity{
 		// Drops pending replies so a late network result cannot touch dialogs or views after the
 		// screen is gone.
 		handler.removeCallbacksAndMessages(null);
+		myCount.cancel();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	@Override
 	public void prepareParams() {
@@ -109,12 +113,12 @@ public class UserPhoneUpdatePass extends BaseActivity{
 				// A successful update leaves the dialog open and logs in with the new password.
 				// The login reply then closes the dialog.
 				if (msg.what == UserBlf.USER_UPDATE) {
-					MyToast.getInstance().showToast("修改密码成功",context);
 					Bundle bundle = (Bundle) msg.obj;
 					if (bundle != null) {
 						String result = bundle.getString("result");
 						String message = bundle.getString("message");
 						if ("true".equals(result)) {
+							MyToast.getInstance().showToast("修改密码成功",context);
 							// passwordStr holds the value read at the last submit click, not the
 							// field's current text.
 							userService.requestLogin(phoneStr, passwordStr, "1");
