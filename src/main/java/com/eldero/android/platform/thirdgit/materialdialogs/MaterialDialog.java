@@ -138,7 +138,9 @@ public class MaterialDialog extends Dialog {
 						if (builder.callback != null) {
 							builder.callback.onNegative(MaterialDialog.this);
 						}
-						dismiss();
+						if (builder.autoDismiss) {
+							dismiss();
+						}
 					}
 				});
 				buttons.addView(negative);
@@ -156,7 +158,9 @@ public class MaterialDialog extends Dialog {
 						if (builder.callback != null) {
 							builder.callback.onPositive(MaterialDialog.this);
 						}
-						dismiss();
+						if (builder.autoDismiss) {
+							dismiss();
+						}
 					}
 				});
 				buttons.addView(positive);
@@ -206,6 +210,7 @@ public class MaterialDialog extends Dialog {
 		protected Typeface regularFont;
 		protected boolean cancelable = true;
 		protected boolean canceledOnTouchOutside = true;
+		protected boolean autoDismiss = true;
 		protected CharSequence[] items;
 		protected int selectedIndex = -1;
 		protected ListCallbackSingleChoice listCallbackSingleChoice;
@@ -285,6 +290,11 @@ public class MaterialDialog extends Dialog {
 		public Builder cancelable(boolean cancelable) {
 			this.cancelable = cancelable;
 			this.canceledOnTouchOutside = cancelable;
+			return this;
+		}
+
+		public Builder autoDismiss(boolean autoDismiss) {
+			this.autoDismiss = autoDismiss;
 			return this;
 		}
 

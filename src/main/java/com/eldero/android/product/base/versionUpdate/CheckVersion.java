@@ -182,6 +182,7 @@ public class CheckVersion {
         new MaterialDialog.Builder(BaseActivity.context)
                 .theme(Theme.LIGHT)
                 .cancelable(false)
+                .autoDismiss(false)
                 .title(R.string.check_version_prompt_update)
                 .content(hashMap.get("prompt"))
                 .positiveText(R.string.sure)
