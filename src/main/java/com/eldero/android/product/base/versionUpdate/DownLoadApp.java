@@ -141,27 +141,39 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 HttpEntity entity = httpResponse.getEntity();
                 InputStream inputStream = entity.getContent();
 
-                FileOutputStream output = new FileOutputStream(file);
-                byte[] buffer = new byte[8912];
-                int len = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    output.write(buffer, 0, len);
-                    curSize += len;
+                FileOutputStream output = null;
+                try {
+                    output = new FileOutputStream(file);
+                    byte[] buffer = new byte[8912];
+                    int len = 0;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                        curSize += len;
+                    }
+                    //下载完成后将 curSize 设为 fileSize
+                    curSize = fileSize;
+                    // Stops further updates. The notification itself is cancelled in onPostExecute.
+                    timer.cancel();
+                    output.close();//关闭
+                    inputStream.close();//关闭
+                    return "downover";
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    }
+                    inputStream.close();
                 }
-                //下载完成后将 curSize 设为 fileSize
-                curSize = fileSize;
-                // Stops further updates. The notification itself is cancelled in onPostExecute.
-                timer.cancel();
-                output.close();//关闭
-                inputStream.close();//关闭
-                return "downover";
             }
             // A non-200 status returns null, so onPostExecute skips the install step.
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (timer != null) {
+                timer.cancel();
+            }
         }
-        return "downover";
+        return null;
     }
 
     @Override
@@ -176,11 +188,10 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        // The notification is cancelled whether or not the download finished.
+        notificationManager.cancel(NOTIFICATION_ID);
         //下载完成后执行的操作
         if ("downover".equals(result) ) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // The literal 1 must stay equal to NOTIFICATION_ID.
-            notificationManager.cancel(1);
             //获取路径
             File file = new File(fileUri);
             // On a mismatch the method returns without a message, and the file stays on disk.
