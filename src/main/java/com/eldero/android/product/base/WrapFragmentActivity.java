@@ -100,7 +100,7 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
         }
 
         // Any other value of "from" adds nothing.
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.main_fram) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
         }
     }
@@ -156,7 +156,8 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
         }
         // The same bundle object from the intent is handed over, or null when the intent had none.
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.main_fram) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
     }
 
     private void addFragmentByName(String name, Bundle bundle) {
@@ -172,7 +173,8 @@ public class WrapFragmentActivity extends FragmentActivity implements BackHandle
                 break;
         }
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.main_fram) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
     }
 
     @Override

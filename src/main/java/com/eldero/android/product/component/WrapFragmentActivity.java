@@ -111,7 +111,7 @@ public class WrapFragmentActivity extends BaseMvpActivity {
         }
         mTopToolBar.setTitle(channel.getName());
         Fragment fragment = FragmentFactory.createFragment(channel);
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl) == null) {
             getSupportFragmentManager().beginTransaction()
                .add(R.id.wrap_fl, fragment)
                .commit();
@@ -125,7 +125,7 @@ public class WrapFragmentActivity extends BaseMvpActivity {
         }
         mTopToolBar.setTitle(column.getResourceName());
         Fragment fragment = FragmentFactory.createFragment(column);
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl) == null) {
             getSupportFragmentManager().beginTransaction()
                .add(R.id.wrap_fl, fragment)
                .commit();
@@ -150,7 +150,7 @@ public class WrapFragmentActivity extends BaseMvpActivity {
                 fragment = InfoListNewFragment.newInstance(ztId, "", 0);
                 break;
         }
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl) == null) {
             getSupportFragmentManager().beginTransaction()
                .add(R.id.wrap_fl, fragment)
                .commit();

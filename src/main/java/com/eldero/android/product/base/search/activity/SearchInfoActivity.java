@@ -19,6 +19,7 @@ public class SearchInfoActivity extends BaseActivity {
 		SearchInfoFragment fragment = new SearchInfoFragment();
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.main_fram) == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fram, fragment).commit();
 	}
 }

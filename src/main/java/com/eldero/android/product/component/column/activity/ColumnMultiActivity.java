@@ -35,8 +35,10 @@ public class ColumnMultiActivity extends BaseMvpActivity {
     protected void initView() {
         mTopToolBar.setTitle(getIntent().getStringExtra("TITLE"));
         mTopToolBar.setOnLeftClickListener(this::onBackPressed);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.wrap_fl, ColumnMultiFragment.newInstanceByPar(getIntent().getStringExtra("CATE_ID"), getIntent().getStringExtra("PARID")))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.wrap_fl) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.wrap_fl, ColumnMultiFragment.newInstanceByPar(getIntent().getStringExtra("CATE_ID"), getIntent().getStringExtra("PARID")))
+                    .commit();
+        }
     }
 }
