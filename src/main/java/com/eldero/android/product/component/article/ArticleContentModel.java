@@ -207,7 +207,7 @@ public class ArticleContentModel {
                     escapeHtml(articledata.getTitleText()) + "</div></td></tr>" +
                     "<tr><td width=\"4\"></td><td valign=\"middle\">" +
                     "<div id='time' style=\"padding:" + AppConfig.fontSize16 + ";font-size: " + AppConfig.fontSize12 + ";color: #808080;\">" +
-                    title_time + "&nbsp&nbsp" + escapeHtml(articledata.getSource()) + "</div></td></tr></table>" + imgline +
+                    title_time + "&nbsp&nbsp" + escapeHtml(articledata.getSource() == null ? "" : articledata.getSource()) + "</div></td></tr></table>" + imgline +
                     "<div id='zoom' style='color: #333333;position: relative;width: inherit;font-size: " + AppConfig.fontSize17 + "; " +
                     "padding-right:" + AppConfig.fontSize16 + "; padding-left: " + AppConfig.fontSize16 + "; position: relative;  width: inherit;'>" +
                     "<p>" + title_body + "</p></div></body></html>";
