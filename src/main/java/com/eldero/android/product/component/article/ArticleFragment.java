@@ -3,6 +3,7 @@ package com.eldero.android.product.component.article;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -407,7 +408,11 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                                 dialog.dismiss();
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No installed app can view this URL, so the download is skipped.
+                                }
 
                             }).setNegativeButton(R.string.cancle, (dialog, which) -> {
                                 dialog.dismiss();
@@ -680,25 +685,40 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter>
                 webView.loadUrl("javascript:doZoom('" + fontZoomFirst + "', '" + fontZoomSecond + "')");
                 break;
             case R.id.color01:
-                // Only the stored preference and the current page change here. colorPos,
-                // colorBackground and colorText keep the values read in initDisplayState.
+                // The stored preference, colorPos, colorBackground, colorText and the current
+                // page all change here, so onPageFinished reapplies the chosen colours.
                 CacheStore.getInstance().put("color_pos", 1);
+                colorPos = 1;
+                colorBackground = "#0000ff";
+                colorText = "#ffff00";
                 webView.loadUrl("javascript:doColor('#0000ff', '#ffff00')");
                 break;
             case R.id.color02:
                 CacheStore.getInstance().put("color_pos", 2);
+                colorPos = 2;
+                colorBackground = "#F5A623";
+                colorText = "#0000ff";
                 webView.loadUrl("javascript:doColor('#F5A623', '#0000ff')");
                 break;
             case R.id.color03:
                 CacheStore.getInstance().put("color_pos", 3);
+                colorPos = 3;
+                colorBackground = "#000000";
+                colorText = "#ffff00";
                 webView.loadUrl("javascript:doColor('#000000', '#ffff00')");
                 break;
             case R.id.color04:
                 CacheStore.getInstance().put("color_pos", 4);
+                colorPos = 4;
+                colorBackground = "#AAAAAA";
+                colorText = "#000000";
                 webView.loadUrl("javascript:doColor('#AAAAAA', '#000000')");
                 break;
             case R.id.color05:
                 CacheStore.getInstance().put("color_pos", 5);
+                colorPos = 5;
+                colorBackground = "#FFFFFF";
+                colorText = "#333333";
                 webView.loadUrl("javascript:doColor('#FFFFFF', '#333333')");
                 break;
             case R.id.view:
