@@ -43,18 +43,21 @@ public class ArticleImageHelper {
         // entry.
         String[] imageUrls = images.split(";");
         ArrayList<String> imageList = new ArrayList<>();
+        hasLineImage = false;
+        int lineCount = 0;
         //判断点击的是第几张图片  并且过滤下划线标识
         for (int i = 0; i < imageUrls.length; i++) {
             if (!"file:///android_asset/images/line.png".equals(imageUrls[i])) {
                 imageList.add(imageUrls[i]);
             } else {
                 hasLineImage = true;
+                lineCount++;
             }
 
             // If the clicked URL is not found, imageIndex keeps its earlier value, 0 by default.
             if (clickedImage.equals(imageUrls[i])) {
                 if (hasLineImage) {
-                    imageIndex = i - 1;
+                    imageIndex = i - lineCount;
                 } else {
                     imageIndex = i;
                 }
