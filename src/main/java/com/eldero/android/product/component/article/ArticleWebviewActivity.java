@@ -113,7 +113,9 @@ public class ArticleWebviewActivity extends WebviewActivity {
             // Articles without an image share the app logo written by initSharePath.
             oks.setImagePath(sharePath + "default.png");
         }
-        oks.setImageUrl(article.getImageUrl().split(",")[0]);
+        if (article.getImageUrl() != null) {
+            oks.setImageUrl(article.getImageUrl().split(",")[0]);
+        }
         oks.setUrl(url);
         oks.setSilent(false);
         oks.show(this);

@@ -43,4 +43,18 @@ public class ArticleWebviewActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("分享：夏季文化节开幕 百场活动等你来", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPageWithoutAnImageIsSharedWithTheLogo() throws Exception {
+        InfoListItem item = ArticleActivityTest.item("10012", "1001", "5", "夏季文化节开幕 百场活动等你来");
+        item.setUrl(Portal.start().getBaseUrl() + "/jmportalnew/app/festival.html");
+        item.setImageUrl(null);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ItemRouter.open(list, item, "");
+        Activity page = Robolectric.buildActivity(ArticleWebviewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Thread.sleep(550);
+        page.findViewById(R.id.top_share_iv).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("分享：夏季文化节开幕 百场活动等你来", ShadowToast.getTextOfLatestToast());
+    }
 }
