@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class ColumnParser {
     /**
      * Returns null for null, empty or "{}" input. With no resource array, the result has a flag
-     * but null resources. On a parse error, the partly filled data is returned.
+     * but null resources. On a parse error, null is returned.
      */
     public ColumnData parseColumns(String jsonStr, String id, boolean isChannel) {
         ColumnData data = new ColumnData();
@@ -66,6 +66,7 @@ public class ColumnParser {
             data.setResources(resources);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return data;

@@ -161,6 +161,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                                     return;
                                 }
                                 ColumnData cateBean = new ColumnParser().parseColumns(data, cates, false);
+                                if (cateBean == null) return;
                                 //开始缓存栏目信息
                                 final String flag = cateBean.getFlag();
                                 // The column cache is rewritten only when the server sends a
