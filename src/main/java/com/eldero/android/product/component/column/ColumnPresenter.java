@@ -131,6 +131,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, Fr
             public void onSuccess(String resultStr) {
                 if (InputValidator.isEmpty(resultStr)) return;
                 ColumnData column = new ColumnParser().parseColumns(resultStr, channelId, true);
+                if (column == null) return;
                 String flag = column.getFlag();
                 List<ColumnItem> columns = DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.ChannelId.eq(channelId)).build().list();
                 // Refresh only when nothing is cached or the flag changed. Otherwise this callback
@@ -164,14 +165,17 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.ColumnView, Fr
             public void onSuccess(String result) {
                 if (InputValidator.isEmpty(result)) return;
                 ColumnData column = new ColumnParser().parseColumns(result, cateId, false);
+                if (column == null) return;
                 String flag = column.getFlag();
-                List<ColumnItem> columns = DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.ChannelId.eq(cateId)).build().list();
+                List<ColumnItem> columns = DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.CateId.eq(cateId)).build().list();
                 if (columns == null || columns.size() == 0 || (flag != null && !flag.equals(cateFlag))) {//缓存为空或者flag已变化
                     CacheStore.getInstance().put("cates_" + cateId, (Object) flag);
                     // Old rows for this category are deleted before inserting, so stale children
                     // do not remain.
                     DaoManager.getInstance().getColumnCache().queryBuilder().where(ResourceBeanDao.Properties.CateId.eq(cateId)).buildDelete().executeDeleteWithoutDetachingEntities();
-                    DaoManager.getInstance().getColumnCache().insertAll(column.getResources());
+                    if (column.getResources() != null) {
+                        DaoManager.getInstance().getColumnCache().insertAll(column.getResources());
+                    }
                 }
                 // Runs whether or not the cache was refreshed, so cached children are shown after
                 // every successful response with a non-empty body.
