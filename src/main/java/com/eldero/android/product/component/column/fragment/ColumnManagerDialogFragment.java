@@ -130,9 +130,12 @@ public class ColumnManagerDialogFragment extends BaseFragment<ColumnPresenter> i
 
     /**
      * Must run after mineAdapter is replaced, because the callback wraps that adapter. Each call
-     * attaches a new helper to mineRv.
+     * detaches the previous helper and attaches a new one to mineRv.
      */
     private void initItemTouch() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemDragCallback callback = new ItemDragCallback(mineAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mineRv);

@@ -68,6 +68,9 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
     }
 
     private void initItemTouch() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemDragCallback callback = new ItemDragCallback(mineAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mineRv);
