@@ -121,6 +121,13 @@ public class ColumnManagerDialogFragment extends BaseFragment<ColumnPresenter> i
         if (arguments != null) {
             channelId = arguments.getString("CHANNEL_ID");
         }
+        Object host = getParentFragment() != null ? getParentFragment() : getActivity();
+        if (host instanceof ColumnChangeListener) {
+            changeListener = (ColumnChangeListener) host;
+        }
+        if (host instanceof ColumnItemClickListener) {
+            itemClickListener = (ColumnItemClickListener) host;
+        }
         // Two loads with the same "0"/"1" values that setIsTop uses when a column moves between
         // the two lists. channelId stays null if no arguments were given.
         presenter.loadColumns(channelId, "0");

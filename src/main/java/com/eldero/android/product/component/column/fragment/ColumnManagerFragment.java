@@ -62,6 +62,13 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
         if (arguments != null) {
             channelId = arguments.getString("CHANNEL_ID");
         }
+        Object host = getParentFragment() != null ? getParentFragment() : getActivity();
+        if (host instanceof ColumnChangeListener) {
+            changeListener = (ColumnChangeListener) host;
+        }
+        if (host instanceof ColumnItemClickListener) {
+            itemClickListener = (ColumnItemClickListener) host;
+        }
         presenter.loadColumns(channelId, "0");
         presenter.loadColumns(channelId, "1");
 
