@@ -144,7 +144,7 @@ public class CardInfoAdapter extends BaseAdapter {
                     time = TimeUtils.formatTime(Long.parseLong(time));
                 }
 
-                String url = imageUrl.contains(",") ? imageUrl.split(",")[0] : imageUrl;
+                String url = imageUrl != null && imageUrl.contains(",") ? imageUrl.split(",")[0] : imageUrl;
 
                 cardTitle.setText(text);
                 cardTime.setText(time);
@@ -181,7 +181,7 @@ public class CardInfoAdapter extends BaseAdapter {
                     time = TimeUtils.formatTime(Long.parseLong(time));
                 }
 
-                String url3 = imageUrl.contains(",") ? imageUrl.split(",")[0] : imageUrl;
+                String url3 = imageUrl != null && imageUrl.contains(",") ? imageUrl.split(",")[0] : imageUrl;
                 cardTitle3.setText(text);
                 cardTime3.setText(time);
                 loadImage(cardImage3, url3);
