@@ -144,7 +144,7 @@ public class ColumnInfoListFragment extends BaseMvpFragment<ColumnWithInfoPresen
             if (titleId != null && !"".equals(titleId)) {
                 ItemRouter.route(getActivity(), adapter.getItems().get(position - 2), "");
             }
-        } else {
+        } else if (position >= 1 && (bannerItems == null || bannerItems.size() == 0)) {
             String titleId = adapter.getItems().get(position - 1).getTitleId();
             if (titleId != null && !"".equals(titleId)) {
                 ItemRouter.route(getActivity(), adapter.getItems().get(position - 1), "");

@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldero.android.product.Portal;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.ColumnItem;
+import com.eldero.android.product.component.infolist.InfoListItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A category's columns with their infos (resourceType "1", inventType "2" and "3"). */
@@ -65,5 +68,24 @@ public class ColumnWithInfoTest {
         ListView list = page.getView().findViewById(R.id.infolist);
         View card = rows(page).getView(0, null, list);
         assertEquals("便民电话", ((android.widget.TextView) card.findViewById(R.id.card_title)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheRefreshHeaderOpensNothing() {
+        ColumnInfoListFragment page = show(ColumnInfoListFragment.newInstance("2005", false));
+        Portal.waitUntil(() -> rows(page).getCount() == 4);
+        ((ListView) page.getView().findViewById(R.id.infolist)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFirstInfoWithoutAnImageIsDrawn() {
+        InfoListItem info = new InfoListItem();
+        info.setTitleId("30041");
+        info.setTitleText("无图资讯");
+        CardInfoAdapter adapter = new CardInfoAdapter(host);
+        adapter.setItems(java.util.Collections.singletonList(info));
+        View row = adapter.getView(0, null, new ListView(host));
+        assertEquals("无图资讯", ((TextView) row.findViewById(R.id.card_infolist_item_title)).getText().toString());
     }
 }
