@@ -349,6 +349,7 @@ public class ColumnWithInfoPresenter extends BasePresenter<InfoListContract.Info
                                 List<InfoListItem> list = new ArrayList<>();
                                 for (InfoListResult list1 : resultList) {
                                     List<InfoListItem> infos = list1.getInfos();
+                                    if (infos == null) continue;
                                     if (infos.size() > 0) {
                                         //清除旧缓存列表
                                         DaoManager.getInstance()
