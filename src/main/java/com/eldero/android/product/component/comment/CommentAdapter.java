@@ -55,9 +55,9 @@ public class CommentAdapter extends BaseAdapter {
      */
     public void increaseParise(int position) {
         // The count is a string. For example, "5" becomes "6", while a null or empty count is
-        // written as "0". Text that is not a number throws NumberFormatException.
+        // written as "1". Text that is not a number throws NumberFormatException.
         String numstr = comments.get(position).getGoodnum();
-        int num = 0;
+        int num = 1;
         if (numstr != null && !"".equals(numstr)) {
             num = Integer.parseInt(numstr) + 1;
         }
@@ -132,10 +132,12 @@ public class CommentAdapter extends BaseAdapter {
         }
         //格式化时间
         if (infotime != null && !"".equals(infotime)) {
-            // infotime must be numeric or parsing throws. When it is empty, a recycled row keeps
-            // its previous time text.
+            // infotime must be numeric or parsing throws. When it is empty, the time text is
+            // cleared.
             long time = Long.parseLong(infotime);
             timeTv.setText(DateUtils.formatTime(time));
+        } else {
+            timeTv.setText("");
         }
         addTv.setText(address);
         // A null or "0" count shows no number.
@@ -152,6 +154,8 @@ public class CommentAdapter extends BaseAdapter {
             clienttypeTv.setText(R.string.comment_android_client);
         } else if ("4".equals(clienttype)) {
             clienttypeTv.setText(R.string.comment_ipad_client);
+        } else {
+            clienttypeTv.setText("");
         }
 
         // A praised comment shows the done icon and its button is disabled, so it cannot be

@@ -129,4 +129,15 @@ public class CommentActivityTest {
         assertEquals("6", again.getGoodnum());
         assertEquals("true", again.getIsgood());
     }
+
+    @Test
+    public void aFirstLikeOnACommentWithoutACountShowsOne() {
+        CommentActivity activity = open("20011", "2001");
+        CommentAdapter adapter = adapter(activity);
+        adapter.getComments().get(2).setGoodnum("");
+        ListView list = activity.findViewById(R.id.comment_list);
+        adapter.getView(2, null, list).findViewById(R.id.comment_item_parise).performClick();
+        Portal.waitUntil(() -> "true".equals(adapter.getComments().get(2).getIsgood()));
+        assertEquals("1", adapter.getComments().get(2).getGoodnum());
+    }
 }
