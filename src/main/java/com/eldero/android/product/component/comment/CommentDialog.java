@@ -59,8 +59,7 @@ public class CommentDialog extends android.support.v7.app.AlertDialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles the keyboard so it opens together with the dialog.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // The keyboard is requested for the comment field below so it opens together with the dialog.
         WindowManager wm = window.getWindowManager();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
@@ -69,6 +68,8 @@ public class CommentDialog extends android.support.v7.app.AlertDialog {
         lp.width = dm.widthPixels;
         window.setAttributes(lp);
         initViews();
+        editText.requestFocus();
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void initViews() {

@@ -252,7 +252,6 @@ public class CommentListActivity extends BaseActivity implements
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         Display display = getWindowManager().getDefaultDisplay();
         LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
         // The dialog spans the full display width so it sits as a bottom bar.
@@ -261,6 +260,8 @@ public class CommentListActivity extends BaseActivity implements
         ImageView cancel = (ImageView) window.findViewById(R.id.cancle);
         ImageView submit = (ImageView) window.findViewById(R.id.submit);
         final EditText editText = (EditText) window.findViewById(R.id.comment_edit);
+        editText.requestFocus();
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         final TextView change_text_num = (TextView) window.findViewById(R.id.change_text_num);
         submit.setOnClickListener(new OnClickListener() {
 
