@@ -95,10 +95,12 @@ public class FavoriteActivity extends BaseMvpActivity<FavoriteInfoPresenter> imp
         listAdapter.setItems(data);
         // The empty view goes into the list's parent, which must be a ViewGroup, and is registered
         // with setEmptyView so it shows while the adapter is empty.
-        View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg,mListView,false);
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ((ViewGroup)mListView.getParent()).addView(emptyView);
-        mListView.setEmptyView(emptyView);
+        if (mListView.getEmptyView() == null) {
+            View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg,mListView,false);
+            emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            ((ViewGroup)mListView.getParent()).addView(emptyView);
+            mListView.setEmptyView(emptyView);
+        }
     }
 
 }
