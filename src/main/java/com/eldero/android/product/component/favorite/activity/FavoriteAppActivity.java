@@ -114,16 +114,19 @@ public class FavoriteAppActivity extends BaseMvpActivity<FavoriteAppPresenter> i
 
     @Override
     public void toastMessage(String msg) {
+        refreshLayout.finishRefresh();
         ToastUtils.show(msg);
     }
 
     @Override
     public void onAppsLoaded(List<LightAppItem> items) {
         appAdapter.setItems(items);
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showEmptyView() {
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -43,9 +43,12 @@ public class FavoriteAppPresenter extends BasePresenter<FavoriteAppCallbacks.App
                         getView().onAppsLoaded(lightAppList);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged. The view gets no call, so its previous list
-                    // stays.
+                    // Malformed JSON is logged and the view only ends its refresh, so its
+                    // previous list stays.
                     e.printStackTrace();
+                    if(getView() != null){
+                        getView().showEmptyView();
+                    }
                 }
             }
 
