@@ -18,7 +18,11 @@ public class FavoriteInfoPresenter extends BasePresenter<FavoriteInfoCallbacks.I
     @SuppressLint("CheckResult")
     public void loadFavorites() {
         // The subscription lasts until ActivityEvent.DESTROY.
-        request.loadCollects().compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY)).subscribe(this::onFavoritesLoaded);
+        request.loadCollects().compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY)).subscribe(this::onFavoritesLoaded, throwable -> {
+            if(getView() != null){
+                getView().showEmptyView();
+            }
+        });
     }
 
     private void onFavoritesLoaded(List collects) throws Exception {
