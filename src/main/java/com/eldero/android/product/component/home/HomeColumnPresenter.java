@@ -60,7 +60,7 @@ public class HomeColumnPresenter extends BasePresenter<HomeCallbacks.HomeColumns
     /**
      * Fetches the channel's columns, saves the response flag, and replaces the cached rows. The
      * view then gets the new list. An empty "resource" array shows the empty view, and a failed
-     * request also shows the message. Malformed JSON is only logged, so the view gets no callback.
+     * request also shows the message. Malformed JSON is logged and also shows the empty view.
      */
     public void refreshColumns(String channelId) {
         HttpRequest request = columnModel.buildColumnRequest(channelId);
@@ -140,6 +140,9 @@ public class HomeColumnPresenter extends BasePresenter<HomeCallbacks.HomeColumns
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showEmptyView();
+                    }
                 }
             }
 
