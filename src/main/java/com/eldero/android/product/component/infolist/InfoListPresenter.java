@@ -120,10 +120,12 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.InfoListVi
                     public void onSuccess(String response) {
                         InfoListParser parser = new InfoListParser();
                         List<InfoListResult> result = parser.parseInfoListResponse(response);
-                        CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getFlag());
+                        if (result.size() > 0)
+                            CacheStore.getInstance().put("infolist_" + listId, (Object) result.get(0).getFlag());
                         List<InfoListItem> infos = new ArrayList<>();
                         for (InfoListResult subresult : result) {
-                            infos.addAll(subresult.getInfos());
+                            if (subresult.getInfos() != null)
+                                infos.addAll(subresult.getInfos());
                         }
                         if (getView() != null)
                             getView().showCachedInfos(infos);
