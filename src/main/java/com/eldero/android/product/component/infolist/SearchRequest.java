@@ -159,13 +159,15 @@ public class SearchRequest {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            results.clear();
                         }
                         handler.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onFail(int code, String err) {
-                        err.length();
+                        results.clear();
+                        handler.sendEmptyMessage(0);
                     }
                 });
     }

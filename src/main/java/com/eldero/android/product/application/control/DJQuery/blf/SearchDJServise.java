@@ -196,6 +196,7 @@ public class SearchDJServise {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						resArray.clear();
 					}
 					// Message 0 is sent after every successful response, whatever the error code
 					// or parse outcome. onError clears resArray and sends it too; onCancelled sends nothing.
