@@ -97,6 +97,7 @@ public class InfoListStaggeredAdapter extends BaseAdapter {
         }
 
         final ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.news_pic);
+        imageView.setTag(R.id.news_pic, picurl);
 
         TextView newsTitleTv = (TextView) ViewHolder.get(convertView, R.id.news_title);
         newsTitleTv.setText(title);
@@ -108,6 +109,9 @@ public class InfoListStaggeredAdapter extends BaseAdapter {
             Glide.with(activity).asBitmap().load(picurl.replace("_middle", "_big")).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (!picurl.equals(imageView.getTag(R.id.news_pic))) {
+                        return;
+                    }
                     // The column width is the screen minus 30dp, halved. For example, a 1080 px
                     // screen at density 3 gives (1080 - 90) / 2 = 495 px.
                     if (resource != null) {
