@@ -149,6 +149,8 @@ public class InfoListBannerNewFragment extends BaseMvpFragment<InfoListPresenter
             String timeStamp = bottomInfoItemVo.getTime();
             presenter.loadSearchResults(resourceId, topSort, sortTime, timeStamp,
                     bottomInfoItemVo.getLimitStart(), 2, AppConfig.maxRetryCount);
+        } else {
+            layout.finishLoadMore();
         }
 
     }
