@@ -79,6 +79,9 @@ public class ZsSearchFragment extends Fragment implements View.OnClickListener{
 				}else if(msg.what == 1){
 					progressBar.setVisibility(View.GONE);
 					searchButton.setClickable(true);
+					if (getActivity() == null) {
+						return;
+					}
 					Bundle ziliaoBundle = (Bundle) msg.obj;
 					CertEntity entity = (CertEntity) ziliaoBundle.get("entity");
 					Intent intent = new Intent();
@@ -92,6 +95,9 @@ public class ZsSearchFragment extends Fragment implements View.OnClickListener{
 	}
 
 	private void showKeyboard() {
+		if (getContext() == null) {
+			return;
+		}
 		zsEditText.requestFocus();
 		InputMethodManager inputManager = (InputMethodManager) Objects.requireNonNull(getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager != null) {
