@@ -138,6 +138,9 @@ public class MessageActivity extends BaseMvpActivity<MessagePresenter> implement
 
     @Override
     public void showEmptyView() {
+        if (infoLv.getEmptyView() != null) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ((TextView) view.findViewById(R.id.nodata_msg_tv)).setText(R.string.default_message_hint);
