@@ -56,16 +56,18 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView,
 
 						for (InfoListResult result : infoListResult) {
 							List<InfoListItem> items = result.getInfos();
-							list.addAll(items);
-
-							// The cache is deleted and rewritten only when there are new items, so
-							// an empty refresh leaves it untouched.
-							if (items.size() > 0) {
-								//删除原有缓存
-								DaoManager.getInstance().getInfoListCache().queryBuilder()
-										.where(InfoBeanDao.Properties.Mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
-								DaoManager.getInstance().getInfoListCache().insertAll(items);
+							if (items != null) {
+								list.addAll(items);
 							}
+						}
+
+						// The cache is deleted and rewritten only when there are new items, so
+						// an empty refresh leaves it untouched.
+						if (list.size() > 0) {
+							//删除原有缓存
+							DaoManager.getInstance().getInfoListCache().queryBuilder()
+									.where(InfoBeanDao.Properties.Mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
+							DaoManager.getInstance().getInfoListCache().insertAll(list);
 						}
 
 						// An empty answer and a failed request both end in showEmpty, which keeps
@@ -104,7 +106,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.MessageView,
 
 						List<InfoListItem> list = new ArrayList<>();
 						for (InfoListResult result : infoListResult) {
-							list.addAll(result.getInfos());
+							if (result.getInfos() != null) {
+								list.addAll(result.getInfos());
+							}
 						}
 
 						if (getView() != null) {
