@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any failure while resolving the file is only logged, and no upload starts.
+        // Any failure while resolving the file is logged and shown, and no upload starts.
         try {
             File file;
             if (resultCode == Activity.RESULT_OK && requestCode == 2) {//图册
@@ -357,6 +357,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show("头像上传失败，请重新选择图片");
         }
     }
 

@@ -396,8 +396,8 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // -1 is Activity.RESULT_OK, so cancelled picks and captures are ignored. modeThird is
-            // the gallery request and modeSecond the camera. Any exception here is printed and the
-            // upload is skipped.
+            // the gallery request and modeSecond the camera. Any exception here is printed, a
+            // message is shown and the upload is skipped.
             if (resultCode == -1 && requestCode == AppConfig.modeThird) {
                 Uri uri = data.getData();
                 // A picker may return no Uri; nothing is uploaded then.
@@ -416,6 +416,7 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show("头像上传失败，请重新选择图片");
         }
     }
 }
