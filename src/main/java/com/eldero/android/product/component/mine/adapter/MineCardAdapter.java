@@ -98,6 +98,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         LinearLayout indicatorLl;
         @BindView(R.id.more_arraw_iv)
         TextView more_arraw_iv;
+        private boolean pageListenerAdded;
 
         public CardHolder(View itemView) {
             super(itemView);
@@ -147,6 +148,8 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             }
             banner.setPages(cards, this::createBannerItem);
             banner.start();
+            if (!pageListenerAdded) {
+            pageListenerAdded = true;
             banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -169,6 +172,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+            }
         }
 
         /**
