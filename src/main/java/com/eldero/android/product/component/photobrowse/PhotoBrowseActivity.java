@@ -332,6 +332,9 @@ public class PhotoBrowseActivity extends BaseMvpActivity<PhotoPresenter> impleme
             case R.id.picture_share:
                 // Share reads pics and entity, so it depends on info mode having loaded the photo
                 // group.
+                if (pics == null || viewPager.getCurrentItem() >= pics.size()) {
+                    break;
+                }
                 PhotoEntity.PicItem pic = pics.get(viewPager.getCurrentItem());
                 // This path, "<Pictures>/share/<id>.png", is where downloadPicture saves. The
                 // download starts here and the share sheet opens without waiting for it.
