@@ -93,7 +93,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
 
         // 配置刷新&加载更多
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
     }
 
@@ -112,6 +112,7 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter> implements 
     //点击叉叉响应的点击事件
     private void onDeleteClick() {
         txt_nodata.setVisibility(View.GONE);
+        refreshLayout.setEnableLoadMore(false);
         presenter.loadHistory();
     }
 
