@@ -221,7 +221,7 @@ public class ArticleContentModel {
                 "{list = list + images[k].src+';';}" +
                 "c();" +
                 "function c()" +
-                "{for (var j = 0; j < images.length; j++){images[j].onclick = function test() {document.location = 'js://webview?arg1='+list+'&arg2='+this.src+'&arg3='+picBrowseNeed;}}}</script>";
+                "{for (var j = 0; j < images.length; j++){images[j].onclick = function test() {document.location = 'js://webview?arg1='+encodeURIComponent(list)+'&arg2='+encodeURIComponent(this.src)+'&arg3='+encodeURIComponent(picBrowseNeed);}}}</script>";
         htmltext = htmltext + trigJS;
         return htmltext;
     }

@@ -89,7 +89,7 @@ class InfoContentRequest {
                 "</body>" + "</html>");
 
         strRet += "<script type=\"text/javascript\">" +
-                "var picBrowseNeed = " + "'" + picBrowseNeed + "'" + ";" +
+                "var picBrowseNeed = " + "'" + escapeJs(picBrowseNeed) + "'" + ";" +
                 "var list = '';" +
                 "var images = document.getElementsByTagName(\"img\");" +
                 "for (var k = 0; k < images.length; k++)" +
@@ -105,12 +105,17 @@ class InfoContentRequest {
                 //arg1 图片集合
                 //arg2 选中的图片
                 //arg3 图片列表与标题
-                "document.location = " + "'js://webview?arg1='+list+" + "'&arg2='+" + "this.src+" + "'&arg3='+picBrowseNeed;" +
+                "document.location = " + "'js://webview?arg1='+encodeURIComponent(list)+" + "'&arg2='+" + "encodeURIComponent(this.src)+" + "'&arg3='+encodeURIComponent(picBrowseNeed);" +
                 "}" +
                 "}" +
                 "}" +
                 "</script>";
         return strRet;
+    }
+
+    private String escapeJs(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private String buildSummary(ArticleInfo item) {
