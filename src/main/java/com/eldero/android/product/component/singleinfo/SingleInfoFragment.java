@@ -1,6 +1,7 @@
 package com.eldero.android.product.component.singleinfo;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,9 +75,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (getParentFragment() == null) {
-            releaseWebView();
-        }
+        releaseWebView();
     }
 
     @Override
@@ -156,7 +155,11 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
                                 // 使用系统浏览器下载
                                 Uri uri = Uri.parse(url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No installed app can view this URL, so the download is skipped.
+                                }
 
                             }).setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss()).show();
 
@@ -173,7 +176,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                webView.loadUrl("javascript:doZoom('" + fontSizeCss + "', '" + lineHeightCss + "')");
+                view.loadUrl("javascript:doZoom('" + fontSizeCss + "', '" + lineHeightCss + "')");
 
             }
         });
@@ -215,6 +218,7 @@ public class SingleInfoFragment extends BaseMvpFragment<SingleInfoPresenter> imp
             mLinearLayout.removeView(webView);
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
     }
 
