@@ -28,6 +28,9 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
                     public void onSuccess(String response) {
                         SplashEntity splashBean = new Gson().fromJson(response, SplashEntity.class);
                         if (splashBean == null) {
+                            if (getView() != null) {
+                                getView().showSplashImage(splashModel.getSplashFilePath());
+                            }
                             return;
                         }
                         // Gray mode is only switched on here, never off.
@@ -73,6 +76,10 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
                                 } else {
                                     getView().showSplashImage(filePath);
                                     getView().showSplashEntity(splashBean);
+                                }
+                            } else {
+                                if (getView() != null) {
+                                    getView().showSplashImage(null);
                                 }
                             }
                         }
@@ -143,6 +150,9 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        if (getView() != null) {
+                            getView().showSplashImage(null);
+                        }
                     }
                 });
     }
