@@ -238,6 +238,9 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View2, A
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().onSubscribeFailure(i, type);
+                    }
                 }
             }
 
