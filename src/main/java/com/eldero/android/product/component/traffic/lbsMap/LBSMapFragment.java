@@ -68,6 +68,12 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         if (locator != null) {
             locator.release();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     private void readArguments(){
@@ -126,6 +132,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         if (isGrant){
             startLocating();
         } else {
+            progressDialog.dismiss();
             ToastUtils.showShort("定位权限申请失败") ;
         }
     }
@@ -149,9 +156,14 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         CoordinateConverter.Coordinate c = CoordinateConverter.gcj02ToBd09(Double.valueOf(currentLatitude),Double.valueOf(currentLongitude));
         // Pairs are latitude first, e.g. destination 32.06, 118.80 gives
         // "destination=latlng:32.06,118.80|name:" followed by the address.
-        String mapURL = "http://api.map.baidu.com/direction?origin=latlng:"+c.getLatitude() + "," + c.getLongitude() + "|name:" + currentAddress + "&destination=latlng:"+latitude+","+longitude+"|name:"+address+"&mode=driving&region=南京&output=html&src=ExampleSoft|微门户3.0.0";
+        String mapURL = "http://api.map.baidu.com/direction?origin=latlng:"+c.getLatitude() + "," + c.getLongitude() + "|name:" + escapeName(currentAddress) + "&destination=latlng:"+latitude+","+longitude+"|name:"+escapeName(address)+"&mode=driving&region=南京&output=html&src=ExampleSoft|微门户3.0.0";
         webView.loadUrl("about:blank");
         webView.loadUrl(mapURL);
+    }
+
+    /** Escapes the characters that would end a name inside the query: %, &, # and |. */
+    private static String escapeName(String name) {
+        return String.valueOf(name).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("|", "%7C");
     }
 	
 	@Override
@@ -229,6 +241,10 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LBSMapFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             // Runs for every message, 111 included, so locating stops after the first result.
             fragmentRef.get().locator.stopLocation();
             switch (msg.what) {
