@@ -52,7 +52,7 @@ public class LBSStreetFragment extends BaseFragment{
         // Example: lng 118.80 and lat 32.06 become x 118.7935 and y 32.054. The small sine and
         // cosine terms then adjust the radius and angle before both are turned back into longitude
         // and latitude.
-        double pi = 3.141592653589793;
+        double pi = 3.141592653589793 * 3000.0 / 180.0;
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);

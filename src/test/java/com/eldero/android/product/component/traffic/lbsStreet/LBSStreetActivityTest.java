@@ -39,7 +39,7 @@ public class LBSStreetActivityTest {
     public void streetViewShowsThePlace() {
         LBSStreetActivity street = open("");
         // The place's BD-09 position is shown in the street view's GCJ-02.
-        assertEquals("街景 32.054283, 118.793420", ((TextView) street.findViewById(R.id.street_view)).getText().toString());
+        assertEquals("街景 32.053661, 118.793578", ((TextView) street.findViewById(R.id.street_view)).getText().toString());
     }
 
     @Test
