@@ -147,6 +147,12 @@ public class UserScreensTest {
         type(two, R.id.user_register_confirm_password, "abc13");
         click(two, R.id.user_register_submit);
         assertEquals(two.getString(R.string.user_phone_register_password_error_length), ShadowToast.getTextOfLatestToast());
+        // matching but too short
+        type(two, R.id.user_register_confirm_password, "abc12");
+        ShadowToast.reset();
+        sleepPastThrottle();
+        click(two, R.id.user_register_submit);
+        assertEquals(two.getString(R.string.user_phone_register_password_error_length), ShadowToast.getTextOfLatestToast());
 
         type(two, R.id.user_register_password, "abc123");
         type(two, R.id.user_register_confirm_password, "abc123");

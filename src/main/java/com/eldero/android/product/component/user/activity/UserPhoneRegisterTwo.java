@@ -121,12 +121,12 @@ public class UserPhoneRegisterTwo extends BaseMvpActivity<UserPresenter>
     }
 
     /**
-     * True only when the password equals the confirmation, is not blank and has no illegal
-     * characters.
+     * True only when the password equals the confirmation, is not blank, has no illegal
+     * characters and is at least 6 characters long.
      */
     private Boolean checkSubmitValid(Object o) throws Exception {
         return getPassword().equals(confirmEdit.getText().toString())&& !InputValidator.isBlank(getPassword())
-                && !InputValidator.hasIllegalChars(getPassword());
+                && !InputValidator.hasIllegalChars(getPassword()) && getPassword().length() >= 6;
 
     }
 
