@@ -62,8 +62,6 @@ public class UserPhoneRegisterTwo extends BaseMvpActivity<UserPresenter>
         // getLoginId returns this value, which is null if the extra is absent.
         phone = getIntent().getStringExtra("phoneStr");
         bindTextWatchers();
-        passwordEdit.addTextChangedListener(codeWatcher);
-        confirmEdit.addTextChangedListener(passwordWatcher);
         observeInputs();
         bindClicks();
     }

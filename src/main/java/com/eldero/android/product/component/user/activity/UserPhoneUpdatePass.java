@@ -61,8 +61,6 @@ public class UserPhoneUpdatePass extends BaseMvpActivity<UserPresenter>
     protected void initView() {
         phone = getIntent().getStringExtra("phone");
         bindTextWatchers();
-        passwordEdit.addTextChangedListener(passwordWatcher);
-        passwordConfirmEdit.addTextChangedListener(confirmWatcher);
         observeInputs();
         sendCodeBtn.setOnClickListener(this::onSendCodeClick);
         submitBtn.setOnClickListener(this::onSubmitClick);
