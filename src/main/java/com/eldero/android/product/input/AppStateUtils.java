@@ -101,8 +101,17 @@ public class AppStateUtils {
      */
     public static boolean isLauncherForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
-        return getLauncherPackages(context).contains(taskInfoList.get(0).topActivity.getPackageName());
+        String topPackage;
+        if (Build.VERSION.SDK_INT >= 21) {
+            topPackage = getForegroundProcessName(context);
+        } else {
+            List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+            if (taskInfoList.isEmpty()) {
+                return false;
+            }
+            topPackage = taskInfoList.get(0).topActivity.getPackageName();
+        }
+        return topPackage != null && getLauncherPackages(context).contains(topPackage);
     }
 
     //返回launcher的所有包名
