@@ -70,6 +70,7 @@ public class SpeechHelper {
                 playing = false;
                 ToastUtils.show("播放完成");
             } else if (error != null) {
+                playing = false;
                 ToastUtils.show(error.getPlainDescription(true));
             }
         }
@@ -86,9 +87,13 @@ public class SpeechHelper {
     public void speak(String text) {
         playing = true;
         FlowerCollector.onEvent(context, "tts_play");
+        if (null == synthesizer) {
+            synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
+        }
         applyParameters();
         int code = synthesizer.startSpeaking(text, synthesizerListener);
         if (code != 0) {
+            playing = false;
             ToastUtils.show("语音合成失败,错误码:" + code);
         }
     }
@@ -120,7 +125,9 @@ public class SpeechHelper {
         if (null != synthesizer) {
             synthesizer.stopSpeaking();
             synthesizer.destroy();
+            synthesizer = null;
         }
+        playing = false;
     }
 
     /**
