@@ -76,10 +76,11 @@ public class TextFilterUtils {
 
             switch (filterType) {
                 case 1:
-                    // Only pure insertions (before == 0) are checked. The scan runs from the
-                    // insertion point to the end of the whole text, so characters already after
-                    // the cursor are checked too.
-                    if (before == 0) {
+                    // Every edit that brings in text (count > 0) is checked, except one that
+                    // leaves the field equal to lastText, such as the rollback itself. The scan
+                    // runs from the insertion point to the end of the whole text, so characters
+                    // already after the cursor are checked too.
+                    if (count > 0 && !s.toString().equals(lastText)) {
                         String str = s.subSequence(start, s.length()).toString();
                         hasEmoji = InputValidator.containsEmoji(str);
                     } else {
@@ -87,7 +88,7 @@ public class TextFilterUtils {
                     }
                     break;
                 case 2:
-                    if (before == 0) {
+                    if (count > 0 && !s.toString().equals(lastText)) {
                         String str = s.subSequence(start, s.length()).toString();
                         hasEmoji = InputValidator.containsEmoji(str);
                         hasEmojiSpace = InputValidator.containsSpace(str);
@@ -97,7 +98,7 @@ public class TextFilterUtils {
                     }
                     break;
                 case 3:
-                    if (before == 0) {
+                    if (count > 0 && !s.toString().equals(lastText)) {
                         String str = s.subSequence(start, s.length()).toString();
                         hasEmoji = InputValidator.containsEmoji(str);
                         hasChinese = InputValidator.containsChinese(str);

@@ -195,10 +195,10 @@ public class OpinionActivity extends BaseMvpActivity<OpinionPresenter> implement
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            // before == 0 means pure insertion. The check covers everything from the insert point
-            // to the end, including any text that was already there. Deletions and replacements
-            // always pass.
-            if (before == 0) {
+            // Every edit that brings in text is checked, except the restore of previousText. The
+            // check covers everything from the insert point to the end, including any text that
+            // was already there. Deletions always pass.
+            if (count > 0 && !s.toString().equals(previousText)) {
                 CharSequence textEnter = s.subSequence(start, s.length());
                 invalidInput = InputValidator.containsIllegalChars(textEnter.toString());
             } else {
@@ -238,7 +238,7 @@ public class OpinionActivity extends BaseMvpActivity<OpinionPresenter> implement
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            if (before == 0) {
+            if (count > 0 && !s.toString().equals(previousText)) {
                 CharSequence textEnter = s.subSequence(start, s.length());
                 invalidInput = InputValidator.containsIllegalChars(textEnter.toString());
             } else {

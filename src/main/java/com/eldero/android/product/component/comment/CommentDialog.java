@@ -111,13 +111,14 @@ public class CommentDialog extends android.support.v7.app.AlertDialog {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // before == 0 means a pure insertion. The check covers everything from the insertion
-            // point to the end, not just the inserted characters.
-            if (before == 0) {
+            // Every edit that brings in text is checked, except the restore of the saved text. The
+            // check covers everything from the insertion point to the end, not just the inserted
+            // characters.
+            if (count > 0 && !s.toString().equals(text)) {
                 CharSequence charSequence = s.subSequence(start,s.length());
                 isEmoji=InputValidator.containsEmoji(charSequence.toString());
             } else {
-                // Deletions and replacements are never treated as emoji.
+                // Deletions and the restore are never treated as emoji.
                 isEmoji = false;
             }
         }
@@ -125,8 +126,8 @@ public class CommentDialog extends android.support.v7.app.AlertDialog {
         @Override
         public void afterTextChanged(Editable s) {
             if (isEmoji){
-                // setText re-enters this watcher as a replacement (before > 0), which resets
-                // isEmoji, so the restore does not loop.
+                // setText re-enters this watcher with the saved text, which resets isEmoji, so
+                // the restore does not loop.
                 editText.setText(text);
                 editText.setSelection(text.length());
                 editText.invalidate();

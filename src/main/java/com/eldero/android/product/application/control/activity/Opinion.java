@@ -269,9 +269,9 @@ public class Opinion extends Activity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // before 0 means nothing was removed. The text from the change point to the end is
-            // checked for emoji.
-            if (before == 0) {
+            // Every edit that brings in text, other than the restore of tmp, is checked. The text
+            // from the change point to the end is checked for emoji.
+            if (count > 0 && !s.toString().equals(tmp)) {
                 CharSequence text = s.subSequence(start, s.length());
                 isEmoji = StringUtil.containsEmoji(text.toString());
             } else {
@@ -292,8 +292,8 @@ public class Opinion extends Activity {
         public void afterTextChanged(Editable s) {
             if (isEmoji) {
 
-                // This setText calls the watcher again with before above 0, which clears isEmoji,
-                // so the restore does not repeat.
+                // This setText calls the watcher again with tmp itself, which clears isEmoji, so
+                // the restore does not repeat.
                 et_opinion.setText(tmp);
                 et_opinion.setSelection(tmp.length());
                 et_opinion.invalidate();

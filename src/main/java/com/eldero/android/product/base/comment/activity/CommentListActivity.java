@@ -305,9 +305,10 @@ public class CommentListActivity extends BaseActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // before == 0 means a pure insertion. The check covers the text from the insertion
-                // point to the end. Deletions and replacements clear the flag.
-                if (before == 0) {
+                // Every edit that brings in text, other than the restore of tmp, is checked. The
+                // check covers the text from the insertion point to the end. Deletions clear the
+                // flag.
+                if (count > 0 && !s.toString().equals(tmp)) {
                     s = s.subSequence(start, s.length());
                     isEmoji = StringUtil.containsEmoji(s.toString());
                 } else {
@@ -318,8 +319,8 @@ public class CommentListActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (isEmoji) {
-                    // setText re-enters this watcher. That pass replaces the whole text (before >
-                    // 0), so isEmoji resets to false and the nested call updates the counter.
+                    // setText re-enters this watcher with tmp itself, so isEmoji resets to false
+                    // and the nested call updates the counter.
                     editText.setText(tmp);
                     editText.setSelection(tmp.length());
                     editText.invalidate();
