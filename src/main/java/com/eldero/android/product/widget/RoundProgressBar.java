@@ -35,6 +35,7 @@ public class RoundProgressBar extends View {
 		strokeWidth = array.getDimension(4, 10);
 		circleColor = array.getColor(0, 0xFFFFFFFF);
 		progressBackColor = array.getColor(2, 0xFFFFFFFF);
+		array.recycle();
 
 		outerRadius = radius + strokeWidth / 2;
 	}
