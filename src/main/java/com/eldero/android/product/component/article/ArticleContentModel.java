@@ -247,7 +247,7 @@ public class ArticleContentModel {
     /**
      * Escapes text for a quoted JS string literal inside an HTML script block.
      */
-    private static String escapeJs(String text) {
+    public static String escapeJs(String text) {
         String s = String.valueOf(text);
         StringBuilder sb = new StringBuilder(s.length());
         for (char c : s.toCharArray()) {

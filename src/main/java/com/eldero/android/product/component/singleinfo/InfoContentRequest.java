@@ -4,6 +4,7 @@ import com.eldero.android.complat.http.FileDownloader;
 import com.eldero.android.complat.http.request.HttpRequest;
 import com.eldero.android.complat.utils.EncryptUtils;
 import com.eldero.android.product.config.AppConfig;
+import com.eldero.android.product.component.article.ArticleContentModel;
 import com.eldero.android.product.component.article.ArticleInfo;
 
 import java.util.Date;
@@ -89,7 +90,7 @@ class InfoContentRequest {
                 "</body>" + "</html>");
 
         strRet += "<script type=\"text/javascript\">" +
-                "var picBrowseNeed = " + "'" + escapeJs(picBrowseNeed) + "'" + ";" +
+                "var picBrowseNeed = " + "'" + ArticleContentModel.escapeJs(picBrowseNeed) + "'" + ";" +
                 "var list = '';" +
                 "var images = document.getElementsByTagName(\"img\");" +
                 "for (var k = 0; k < images.length; k++)" +
@@ -111,11 +112,6 @@ class InfoContentRequest {
                 "}" +
                 "</script>";
         return strRet;
-    }
-
-    private String escapeJs(String s) {
-        return s.replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private String buildSummary(ArticleInfo item) {
