@@ -259,22 +259,20 @@ public class ArticleWebviewFragment extends BaseSimpleFragment {
 
         // 配置权限 （在WebChromeClient中实现）
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            final String geoOrigin = origin;
-            final GeolocationPermissions.Callback geoCallback = callback;
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             new AlertDialog.Builder(getActivity())
-                    .setMessage(geoOrigin + " 请求获取您的位置信息")
+                    .setMessage(origin + " 请求获取您的位置信息")
                     .setCancelable(false)
                     .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, true, false);
+                            callback.invoke(origin, true, false);
                         }
                     })
                     .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            geoCallback.invoke(geoOrigin, false, false);
+                            callback.invoke(origin, false, false);
                         }
                     })
                     .show();
