@@ -106,13 +106,14 @@ public class NavigationFragment extends BaseFragment<NavigationPresenter> implem
                 break;
             case R.id.navigation_updata:
                 // The wait dialog appears only with window focus. The version check below runs
-                // either way.
+                // either way, and closes the dialog when the server answers.
+                ProgressDialog progressdialog = null;
                 if (getActivity() != null && getActivity().hasWindowFocus()) {
-                    ProgressDialog progressdialog = new ProgressDialog(getActivity());
+                    progressdialog = new ProgressDialog(getActivity());
                     progressdialog.setMessage(getString(R.string.please_wait));
                     progressdialog.show();
                 }
-                new VersionUpdateHolder(NavigationFragment.this).checkVersion("about");
+                new VersionUpdateHolder(NavigationFragment.this).checkVersion("about", progressdialog);
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
         // download overwrites the previous file.
         fileUri=SDCardUtils.getCacheDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + apkName;
         intents.setDataAndType(Uri.parse(fileUri), "application/vnd.android.package-archive");
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intents,0);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intents, PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // From Android 8.0 a notification without a channel is not shown, so the channel is

@@ -59,7 +59,7 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
                             FileUtils.deleteFile(splashModel.splashDir + "splash" + splashBean.getFlag());
                             if (splashBean.getPics() != null && splashBean.getPics().size() > 0) {
                                 String pictureId = splashBean.getPics().get(0).getPic();
-                                downloadSplashImage(pictureId);
+                                downloadSplashImage(pictureId, splashBean);
                             } else {
                                 if (getView() != null) {
                                     getView().showSplashImage(null);
@@ -72,7 +72,7 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
                             if (splashBean.getPics() != null && splashBean.getPics().size() > 0) {
                                 if (filePath == null || "".equals(filePath)) {
                                     String pictureId = splashBean.getPics().get(0).getPic();
-                                    downloadSplashImage(pictureId);
+                                    downloadSplashImage(pictureId, splashBean);
                                 } else {
                                     getView().showSplashImage(filePath);
                                     getView().showSplashEntity(splashBean);
@@ -125,7 +125,7 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
         }
     }
 
-    public void downloadSplashImage(String pictureId) {
+    public void downloadSplashImage(String pictureId, SplashEntity splashBean) {
         String splashFlag = CacheStore.getInstance().getString("splash_flag", "");
         // Checked again here because the file name comes from the cache, not from the caller.
         if (!isInSplashDir("splash" + splashFlag)) {
@@ -140,6 +140,7 @@ class SplashPresenter extends BasePresenter<SplashContract.SplashView, ActivityE
                         if (getView() != null) {
                             // The view gets the downloaded path and starts the countdown from it.
                             getView().showSplashImage(file.getPath());
+                            getView().showSplashEntity(splashBean);
                         }
                     }
 

@@ -11,6 +11,7 @@ import com.eldero.android.complat.http.FileDownloader;
 import com.eldero.android.complat.http.callback.DownloadCallback;
 import com.eldero.android.complat.utils.IntentUtils;
 import com.eldero.android.complat.utils.PathUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.widget.DownloadNotification;
 
@@ -51,7 +52,7 @@ public class DownloadIntentService extends IntentService {
                 rightIntent.setDataAndType(Uri.parse(downloadPath),
                         "application/vnd.android.package-archive");
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                        rightIntent, 0);
+                        rightIntent, PendingIntent.FLAG_IMMUTABLE);
                 notification.showProgress("更新提示", "客户端版本更新",0, pendingIntent);
                 download(downloadUrl);
             }
@@ -69,13 +70,14 @@ public class DownloadIntentService extends IntentService {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(downloadPath), "application/vnd.android.package-archive");
-                PendingIntent pendingIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 notification.showProgress("更新提示", "客户端版本更新", percent, pendingIntent);
             }
 
             @Override
             public void onFail(int error, String errorMsg) {
-
+                notification.cancel();
+                ToastUtils.show("更新下载失败");
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.versionupdate;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.eldero.android.complat.http.FileDownloader;
@@ -31,7 +32,7 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.sup
 		}
 	}
 
-	public void checkVersion(String type) {
+	public void checkVersion(String type, Dialog waitDialog) {
 		Date date = new Date();
 		String deviceId = AppConfig.getDeviceId();
 		FileDownloader.get("interfaces/version.do")
@@ -44,6 +45,9 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.sup
 				.execute(new ResponseCallback<String>() {
 					@Override
 					public void onSuccess(String response) {
+						if (waitDialog != null) {
+							waitDialog.dismiss();
+						}
 						try {
 							JSONObject json = new JSONObject(response);
 							String hasnew = json.optString("hasnew", "");
@@ -67,7 +71,9 @@ public class VersionCheckFragment extends com.trello.rxlifecycle2.components.sup
 
 					@Override
 					public void onFail(int error, String errorMsg) {
-
+						if (waitDialog != null) {
+							waitDialog.dismiss();
+						}
 					}
 
 				});

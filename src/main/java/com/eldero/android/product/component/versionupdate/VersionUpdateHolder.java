@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.versionupdate;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -58,6 +59,10 @@ public class VersionUpdateHolder {
 	}
 
 	public void checkVersion(String type) {
-		valueHolder.get().checkVersion(type);
+		checkVersion(type, null);
+	}
+
+	public void checkVersion(String type, Dialog waitDialog) {
+		valueHolder.get().checkVersion(type, waitDialog);
 	}
 }

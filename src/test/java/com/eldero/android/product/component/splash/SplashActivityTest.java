@@ -2,6 +2,7 @@ package com.eldero.android.product.component.splash;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.eldero.android.complat.utils.CacheStore;
 import com.eldero.android.product.Portal;
@@ -43,6 +44,16 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(CacheStore.getInstance().getBoolean("isFirstPop", true));
+    }
+
+    @Test
+    public void aNewSplashShowsItsTitleOnceItsImageIsDownloaded() {
+        CacheStore.getInstance().put("isFirstPop", false);
+        CacheStore.getInstance().put("hasknow", true);
+        CacheStore.getInstance().put("splash_flag", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView title = splash.findViewById(R.id.splash_title_tv);
+        Portal.waitUntil(() -> "夏季文化节 欢迎参与".equals(title.getText().toString()));
     }
 
     @Test

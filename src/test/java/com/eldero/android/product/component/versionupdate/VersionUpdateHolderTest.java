@@ -1,6 +1,9 @@
 package com.eldero.android.product.component.versionupdate;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -84,6 +87,30 @@ public class VersionUpdateHolderTest {
         Portal.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theWaitDialogClosesWhenTheServerAnswers() throws Exception {
+        serveVersions("4.0.2", "3.0.0");
+        AppCompatActivity activity = host();
+        ProgressDialog waiting = new ProgressDialog(activity);
+        waiting.show();
+        new VersionUpdateHolder(activity).checkVersion("about", waiting);
+        Portal.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadRemovesItsNotificationAndSaysSo() throws Exception {
+        Portal.start();
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), DownloadIntentService.class)
+                .setAction("intentservice.action.download")
+                .putExtra("downloadUrl", System.getProperty("portal.server") + "/jmportalnew/missing.apk");
+        Robolectric.buildService(DownloadIntentService.class, download).create().startCommand(0, 1);
+        Portal.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("更新下载失败", ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

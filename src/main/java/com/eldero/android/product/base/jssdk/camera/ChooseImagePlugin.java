@@ -39,7 +39,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
     private Handler handler;
     private Double filesize = 500.0;
     JSONObject muijsonobject = new JSONObject();
-    String interfaceurl = "http://files.example/sjscjk/interfaces/fileup.do";
+    String interfaceurl = "https://files.example/sjscjk/interfaces/fileup.do";
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {

@@ -106,13 +106,13 @@ public class SubscribeListActivity extends BaseActivity
 				subscribe_progressbar.setVisibility(View.GONE);
 				if (msg.what == SubscribeBlf.SUBCLASSIFY)
 				{
+					// Set before the reload, so an empty category list on the first reply shows the
+					// no-data view.
+					requestSuccess = true;
 					//分类列表
 					queryClassifyData();
 					// Must follow queryClassifyData(), which resets classid to the first category.
 					queryInfoData();
-					// Set only after the first reload, so an empty category list on the first
-					// reply does not make queryClassifyData() show the no-data view.
-					requestSuccess = true;
 				}
 				else if(msg.what == SubscribeBlf.BOOKCATES){
 					// The resource list changed but the categories did not, so the current classid
